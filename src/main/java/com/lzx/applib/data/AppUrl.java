@@ -1,0 +1,25 @@
+package com.lzx.applib.data;
+
+import com.lzx.applib.utils.ParserUtil;
+
+import org.xmlpull.v1.XmlPullParser;
+
+/**
+ * One <url> element; parse reads its attributes while the parser sits on that start tag.
+ */
+public class AppUrl implements IXmlParser {
+
+    public String url;
+    public String name;
+    public boolean cache;
+    public long cacheTime;
+
+
+    @Override
+    public void parse(XmlPullParser XmlPullParser) {
+        url = XmlPullParser.getAttributeValue(null, "url");
+        name = XmlPullParser.getAttributeValue(null, "name");
+        cache = ParserUtil.parse(XmlPullParser.getAttributeValue(null, "cache"), false);
+        cacheTime = ParserUtil.parse(XmlPullParser.getAttributeValue(null, "cacheTime"), -1);
+    }
+}

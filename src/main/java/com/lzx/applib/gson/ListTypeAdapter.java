@@ -1,0 +1,43 @@
+package com.lzx.applib.gson;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParseException;
+
+import java.lang.reflect.ParameterizedType;
+import java.lang.reflect.Type;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * The target type must be parameterized, such as List<String>, because the element type is read
+ * from its first type argument.
+ */
+public class ListTypeAdapter implements JsonDeserializer<List<?>> {
+    public static final String TAG = "ListTypeAdapter";
+
+    @Override
+    public List<?> deserialize(JsonElement json,
+                               Type typeOfT, JsonDeserializationContext context)
+            throws JsonParseException {
+        List<Object> list;
+        if (json.isJsonArray()) {
+            JsonArray array = (JsonArray) json;
+            list = new ArrayList<>();
+            Type itemType = ((ParameterizedType) typeOfT)
+                    .getActualTypeArguments()[0];
+            for (int i = 0; i < array.size(); i++) {
+                JsonElement element = array.get(i);
+                Object temp = context.deserialize(element, itemType);
+                list.add(temp);
+            }
+        } else {
+            // Any non-array value yields an immutable empty list, and adding to it throws.
+            list = Collections.emptyList();
+        }
+        return list;
+    }
+}

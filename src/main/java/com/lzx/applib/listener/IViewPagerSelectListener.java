@@ -1,0 +1,8 @@
+package com.lzx.applib.listener;
+
+/**
+ * Single callback carrying whether the page is now selected.
+ */
+public interface IViewPagerSelectListener {
+    void onPageSelected(boolean isSelect);
+}

@@ -1,0 +1,187 @@
+package com.lzx.applib.okhttp.download;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
+
+import com.lzx.applib.utils.BitmapUtil;
+import com.lzx.applib.utils.LogUtil;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 数据任务操作者
+ */
+public class DownloadInfoTable implements TableConstants {
+
+    SQLiteDatabase sql;
+    private static DownloadInfoTable instance;
+    private static boolean init = false;
+
+    public DownloadInfoTable(Context context) {
+        DataBaseHelper helper = new DataBaseHelper(context);
+        sql = helper.getReadableDatabase();
+    }
+
+    /**
+     * Must run before getInstance. It holds the application context so no Activity is kept alive.
+     */
+    public static void init(Context context) {
+        instance = new DownloadInfoTable(context.getApplicationContext());
+        init = true;
+    }
+
+    public static DownloadInfoTable getInstance() {
+        if (!init) {
+            throw new IllegalStateException("DownloadInfoTable must be inited before use.");
+        }
+        return instance;
+    }
+
+    public List<DownloadInfo> getAllTask() {
+        Cursor cursor = sql.query("download", null, null, null, null, null, null);
+        List<DownloadInfo> list = new ArrayList<>();
+        while (cursor.moveToNext()) {
+            DownloadInfo task = new DownloadInfo(cursor);
+            list.add(task);
+        }
+        cursor.close();
+        return list;
+    }
+
+    public List<DownloadInfo> getFinishTask() {
+        // "3" is FINISH; the literal must follow that constant.
+        Cursor cursor = sql.query("download", null, "_state= ?", new String[]{"3"}, null, null, null);
+        List<DownloadInfo> list = new ArrayList<>();
+        while (cursor.moveToNext()) {
+            DownloadInfo task = new DownloadInfo(cursor);
+            list.add(task);
+        }
+        cursor.close();
+        return list;
+    }
+
+    /**
+     * 获取下一个可以下载的文件
+     */
+    public DownloadInfo getNextDownloadInfo() {
+        // Picks one waiting or loading task, the one whose state changed longest ago, since
+        // updateState stamps _operation.
+        Cursor cursor = sql.query("download", null, String.format("%s = ? or %s = ?", "_state", "_state"), new String[]{"1", "0"}, null, null, "_operation ASC ", "1");
+        DownloadInfo info = null;
+        if (cursor.moveToNext()) {
+            info = new DownloadInfo(cursor);
+        }
+        LogUtil.d(BitmapUtil.TAG, "getNextDownloadInfo", info);
+        cursor.close();
+        return info;
+    }
+
+
+    /**
+     * Includes paused and failed tasks along with waiting and loading ones.
+     */
+    public List<DownloadInfo> getUnfinishTask() {
+        Cursor cursor = sql.query("download", null, "_state!= ?", new String[]{"3"}, null, null, null);
+        List<DownloadInfo> list = new ArrayList<>();
+        while (cursor.moveToNext()) {
+            DownloadInfo task = new DownloadInfo(cursor);
+            list.add(task);
+        }
+        cursor.close();
+        return list;
+    }
+
+    boolean add(DownloadInfo info) {
+        long r = sql.insert("download", null, info.toContentValues());
+        return r != -1;
+    }
+
+    /**
+     * Writes only the sizes; leaving _state and _operation alone keeps the task's place in the
+     * queue.
+     */
+    boolean updateProgress(DownloadInfo info) {
+        ContentValues cv = new ContentValues();
+        cv.put("_done", info.doneBytes);
+        cv.put("_all", info.allBytes);
+        // 不更新state
+        long row = sql.update("download", cv, String.format("%s = ?", "_remote"), new String[]{info.remotePath});
+        return row != -1;
+    }
+
+    /**
+     * Stamps _operation with the current time, which moves the task behind the others in
+     * getNextDownloadInfo.
+     */
+    boolean updateState(DownloadInfo info) {
+        ContentValues cv = new ContentValues();
+        cv.put("_state", info.state);
+        cv.put("_operation", System.currentTimeMillis());
+        // Rows are matched by remote URL, so every row with that URL is changed.
+        long row = sql.update("download", cv, String.format("%s = ?", "_remote"), new String[]{info.remotePath});
+        LogUtil.d(BitmapUtil.TAG, "updateState() returned: ", row, info);
+        return row != -1;
+    }
+
+    boolean delete(DownloadInfo info) {
+        long row = sql.delete("download", String.format("%s = ?", "_remote"), new String[]{info.remotePath});
+        return row != -1;
+    }
+
+    public boolean contains(DownloadInfo info) {
+        return contains(info.remotePath);
+    }
+
+    /**
+     * True only for exactly one row; no row or several duplicate rows both give false.
+     */
+    public boolean contains(String url) {
+        Cursor cursor = sql.query("download", null, String.format("%s = ?", "_remote"), new String[]{url}, null, null, null);
+        int count = cursor.getCount();
+        cursor.close();
+        return count == 1;
+    }
+
+    /**
+     * Returns the first match, or null when there is none.
+     */
+    public DownloadInfo getTaskByUrl(String url) {
+        Cursor cursor = sql.query("download", null, String.format("%s = ?", "_remote"), new String[]{url}, null, null, null);
+        DownloadInfo task = null;
+        if (cursor.moveToNext()) {
+            task = new DownloadInfo(cursor);
+        }
+        cursor.close();
+        return task;
+    }
+
+
+    /**
+     * The schema is created once per database file; onUpgrade does nothing, so existing files keep
+     * their columns.
+     */
+    class DataBaseHelper extends SQLiteOpenHelper implements TableConstants {
+
+        public DataBaseHelper(Context context) {
+            super(context, "database.db", null, 1);
+        }
+
+
+        @Override
+        public void onCreate(SQLiteDatabase db) {
+            // Column order here is only informative, because rows are read by column name.
+            String sql = "create table if not exists %s( %s integer primary key autoincrement, %s varchar, %s varcher, %s integer, %s integer, %s varcher, %s varcher, %s integer)";
+            sql = String.format(sql, "download", "_id", "_remote", "_local", "_done", "_all", "_state", "_other", "_operation");
+            db.execSQL(sql);
+        }
+
+        @Override
+        public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package com.lzx.applib.okhttp.download;
+
+/**
+ * Callbacks sent through DownloadTaskManager arrive on the main thread.
+ */
+public interface ProgressListener {
+    void update(long hasWrittenLen, long totalLen);
+    void updateState(int state);
+}

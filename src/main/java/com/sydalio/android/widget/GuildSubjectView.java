@@ -1,0 +1,85 @@
+package com.sydalio.android.widget;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.sydalio.android.R;
+
+/**
+ * Compound view with an icon and a title whose image and text color follow the selected state.
+ * Each click toggles that state.
+ */
+public class GuildSubjectView extends LinearLayout {
+    public static final String TAG = "SubjectView";
+
+    ImageView icon;
+    TextView title;
+
+    int selectedRes, unselectedRes, titleRes;
+    int titleSelectedColor, titleUnSelectedColor;
+
+    public GuildSubjectView(Context context) {
+        super(context);
+    }
+
+    public GuildSubjectView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        LayoutInflater.from(context).inflate(R.layout.guide_subject, this, true);
+        icon = (ImageView) findViewById(R.id.subject_icon);
+        title = (TextView) findViewById(R.id.subject_name);
+
+        // Styleable indices of R.styleable.GuildSubjectView
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.GuildSubjectView);
+        // Index 0 is the selected icon, 1 the unselected icon, 2 the initial selected flag, 3 and
+        // 4 the title colors, and 5 the title text. Each one falls back to an app default when
+        // unset.
+        selectedRes = a.getResourceId(0, R.mipmap.ic_launcher);
+        unselectedRes = a.getResourceId(1, R.mipmap.ic_launcher);
+        titleRes = a.getResourceId(5, R.string.app_name);
+        titleSelectedColor = a.getColor(3,
+                getResources().getColor(R.color.textColorPrimary));
+        titleUnSelectedColor = a.getColor(4,
+                getResources().getColor(R.color.textColorSecondary));
+        boolean selected = a.getBoolean(2, false);
+        a.recycle();
+
+
+        title.setText(titleRes);
+
+        // Must run after the attributes are read, because setSelected() applies selectedRes,
+        // unselectedRes and both colors.
+        setSelected(selected);
+
+        this.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                setSelected(!isSelected());
+            }
+        });
+
+    }
+
+
+    /**
+     * Updates the icon and title color for the new state, then stores it in the view so
+     * isSelected() and the click toggle see it.
+     */
+    @Override
+    public void setSelected(boolean selected) {
+        if (selected) {
+            icon.setImageResource(selectedRes);
+            title.setTextColor(titleSelectedColor);
+        } else {
+            icon.setImageResource(unselectedRes);
+            title.setTextColor(titleUnSelectedColor);
+        }
+        super.setSelected(selected);
+        postInvalidate();
+    }
+}
