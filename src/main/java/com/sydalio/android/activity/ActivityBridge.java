@@ -414,8 +414,8 @@ public class ActivityBridge {
      * 视频录制
      */
     public static void gotoVideoRecordActivity(Context context, VideoInfo key) {
-        // Recording goes to VideoRecordActivity2, with the VideoInfo sent as JSON under "key".
-        Intent intent = new Intent(context, VideoRecordActivity2.class);
+        // Recording goes to VideoRecordActivity, with the VideoInfo sent as JSON under "key".
+        Intent intent = new Intent(context, VideoRecordActivity.class);
         intent.putExtra("key", GsonUtil.getInstance().toJson(key));
         startActivity(context, intent);
     }

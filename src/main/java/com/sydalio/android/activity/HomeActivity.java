@@ -17,7 +17,7 @@ import com.sydalio.android.fragment.DiscoverFragment;
 import com.sydalio.android.fragment.HomeFragment;
 import com.sydalio.android.fragment.MyFragment;
 import com.sydalio.android.fragment.TeachersFragment;
-import com.sydalio.android.util.ToastUtil2;
+import com.lzx.applib.utils.ToastUtil;
 
 import java.util.concurrent.TimeUnit;
 
@@ -151,7 +151,7 @@ public class HomeActivity extends BaseTabActivity {
         if (exit) {
             super.onBackPressed();
         } else {
-            ToastUtil2.getInstance().toast(R.string.double_click_exit);
+            ToastUtil.getInstance().toast(R.string.double_click_exit);
             exit = true;
             Observable.timer(1500, TimeUnit.MILLISECONDS).subscribe(new Action1<Long>() {
                 @Override

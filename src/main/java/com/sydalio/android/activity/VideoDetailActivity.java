@@ -38,7 +38,7 @@ import com.sydalio.android.fragment.video.LiveVideoPlayerFragment;
 import com.sydalio.android.fragment.video.VideoDisableFragment;
 import com.sydalio.android.fragment.video.VideoPlayerFragment;
 import com.sydalio.android.util.FrescoUtil;
-import com.sydalio.android.widget.MVideoView;
+import com.telvavex.player.MBVideoView;
 import com.lzx.applib.adapter.SimpleViewHolder;
 import com.lzx.applib.utils.BitmapUtil;
 import com.lzx.applib.utils.LogUtil;
@@ -195,7 +195,7 @@ public class VideoDetailActivity extends WebActivity {
 			}
 
 		});
-		videoFragment.setMediaListenerAdapter(new MVideoView.MediaListenerAdapter() {
+		videoFragment.setMediaListenerAdapter(new MBVideoView.BMediaListenerAdapter() {
 			@Override
 			public void onCompletion() {
 				// onVideoComplete changes views, so it is posted to the UI thread instead of

@@ -26,7 +26,7 @@ import butterknife.OnClick;
 
 import com.sydalio.android.R;
 import com.sydalio.android.fragment.base.AppFragment;
-import com.sydalio.android.widget.MVideoView;
+import com.telvavex.player.MBVideoView;
 import com.lzx.applib.anim.ViewVisibleAnimation;
 import com.lzx.applib.attacher.GestureAttacher;
 import com.lzx.applib.base.BaseActivity;
@@ -131,7 +131,7 @@ public class BasePlayerFragment<T> extends AppFragment<T> implements Handler.Cal
      * Progress and cache updates are posted to the handler, so they rely on the handler created in
      * onActivityCreated.
      */
-    public IMediaListener bMediaListenerAdapter = new MVideoView.MediaListenerAdapter() {
+    public IMediaListener bMediaListenerAdapter = new MBVideoView.BMediaListenerAdapter() {
         // Set between seek begin and complete so onInfo stops moving the bar while the player
         // jumps.
         boolean isSeek = false;
@@ -764,7 +764,7 @@ public class BasePlayerFragment<T> extends AppFragment<T> implements Handler.Cal
         return false;
     }
 
-    public void setMediaListenerAdapter(MVideoView.MediaListenerAdapter ma){
+    public void setMediaListenerAdapter(MBVideoView.BMediaListenerAdapter ma){
         // Forwards to the inner adapter rather than replacing the listener held by the player.
         bMediaListenerAdapter.setAdapter(ma);
     }

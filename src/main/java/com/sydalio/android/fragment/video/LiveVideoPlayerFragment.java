@@ -19,7 +19,7 @@ import com.sydalio.android.api.bean.VideoInfo;
 import com.sydalio.android.api.bean.base.ApiDetail;
 import com.sydalio.android.api.bean.base.ApiResponse;
 import com.sydalio.android.util.ImageUtil;
-import com.sydalio.android.widget.MVideoView;
+import com.telvavex.player.MBVideoView;
 import com.lzx.applib.utils.NetworkUtil;
 import com.lzx.applib.utils.PreferenceUtil;
 import com.lzx.applib.utils.ToastUtil;
@@ -55,7 +55,7 @@ public class LiveVideoPlayerFragment extends BasePlayerFragment<VideoInfo> {
         super.initVideoView();
         // On completion or error the stream restarts at once. onError returns true so the player
         // treats the error as handled.
-        bMediaListenerAdapter.setAdapter(new MVideoView.MediaListenerAdapter() {
+        bMediaListenerAdapter.setAdapter(new MBVideoView.BMediaListenerAdapter() {
             @Override
             public void onCompletion() {
                 play();

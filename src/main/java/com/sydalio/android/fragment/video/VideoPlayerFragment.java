@@ -20,7 +20,7 @@ import com.sydalio.android.api.bean.VideoInfo;
 import com.sydalio.android.api.bean.base.ApiDetail;
 import com.sydalio.android.api.bean.base.ApiResponse;
 import com.sydalio.android.util.ImageUtil;
-import com.sydalio.android.widget.MVideoView;
+import com.telvavex.player.MBVideoView;
 import com.lzx.applib.utils.LogUtil;
 import com.lzx.applib.utils.NetworkUtil;
 import com.lzx.applib.utils.PreferenceUtil;
@@ -198,10 +198,10 @@ public class VideoPlayerFragment extends BasePlayerFragment<VideoInfo> implement
     }
 
     @Override
-    public void setMediaListenerAdapter(MVideoView.MediaListenerAdapter listenerAdapter) {
+    public void setMediaListenerAdapter(MBVideoView.BMediaListenerAdapter listenerAdapter) {
         // 视频播放完成后操作
-        MVideoView.MediaListenerAdapter adapter =
-                new MVideoView.MediaListenerAdapter() {
+        MBVideoView.BMediaListenerAdapter adapter =
+                new MBVideoView.BMediaListenerAdapter() {
                     @Override
                     public void onCompletion() {
                         super.onCompletion();
