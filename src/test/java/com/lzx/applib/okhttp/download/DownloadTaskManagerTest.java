@@ -1,0 +1,124 @@
+package com.lzx.applib.okhttp.download;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.File;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Random;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * A video is downloaded from a server on 127.0.0.1 that stops halfway until the download is
+ * paused; started again, the download asks for the rest with a Range header and completes.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DownloadTaskManagerTest {
+
+    private final byte[] video = new byte[64 * 1024];
+    private final List<String> ranges = new ArrayList<>();
+    private final CountDownLatch paused = new CountDownLatch(1);
+    private HttpServer server;
+
+    @After
+    public void tearDown() {
+        paused.countDown();
+        server.stop(0);
+    }
+
+    private void serve() throws Exception {
+        new Random(7).nextBytes(video);
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/video.mp4", exchange -> {
+            String range = exchange.getRequestHeaders().getFirst("Range");
+            ranges.add(range);
+            int from = Integer.parseInt(range.replaceAll("\\D", ""));
+            exchange.getResponseHeaders().add("Content-Range", "bytes " + from + "-" + (video.length - 1) + "/" + video.length);
+            exchange.sendResponseHeaders(206, video.length - from);
+            try (OutputStream out = exchange.getResponseBody()) {
+                int half = video.length / 2;
+                if (from == 0) {
+                    out.write(video, 0, half);
+                    out.flush();
+                    paused.await(10, TimeUnit.SECONDS);
+                    from = half;
+                }
+                out.write(video, from, video.length - from);
+            } catch (Exception e) {
+                // the paused client has gone
+            }
+        });
+        server.start();
+    }
+
+    private void await(String what, Check check) throws Exception {
+        for (int i = 0; i < 1000 && !check.done(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertTrue(what, check.done());
+    }
+
+    interface Check {
+        boolean done();
+    }
+
+    @Test
+    public void pausedDownloadResumesWithARangeAndEndsInTheTable() throws Exception {
+        serve();
+        Application app = RuntimeEnvironment.getApplication();
+        DownloadInfoTable.init(app);
+        DownloadInfoTable table = DownloadInfoTable.getInstance();
+        String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/video.mp4";
+        File local = new File(app.getFilesDir(), "video.mp4");
+        DownloadInfo info = new DownloadInfo(url, local.getPath(), "{\"id\":1}");
+        final List<Integer> states = new ArrayList<>();
+        DownloadTaskManager manager = DownloadTaskManager.getInstance(app);
+        manager.addListener(info, new ProgressListener() {
+            @Override
+            public void update(long hasWrittenLen, long totalLen) {
+            }
+
+            @Override
+            public void updateState(int state) {
+                states.add(state);
+            }
+        });
+
+        manager.addDownloadTask(info);
+        await("half downloaded", () -> table.getTaskByUrl(url).doneBytes == video.length / 2);
+        manager.pauseDownloadTask(info);
+        await("paused", () -> states.contains(DownloadInfo.PAUSE));
+        paused.countDown();
+        assertEquals(DownloadInfo.PAUSE, table.getTaskByUrl(url).state);
+        assertEquals(video.length, table.getTaskByUrl(url).allBytes);
+
+        manager.startDownloadTask(table.getTaskByUrl(url));
+        await("finished", () -> states.contains(DownloadInfo.FINISH));
+        assertEquals("bytes=0-", ranges.get(0));
+        assertEquals("bytes=" + video.length / 2 + "-", ranges.get(1));
+        assertArrayEquals(video, Files.readAllBytes(local.toPath()));
+        DownloadInfo done = table.getFinishTask().get(0);
+        assertEquals(video.length, done.doneBytes);
+        assertEquals("{\"id\":1}", done.other);
+        assertTrue(table.getUnfinishTask().isEmpty());
+    }
+}
