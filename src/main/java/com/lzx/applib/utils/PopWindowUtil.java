@@ -22,14 +22,14 @@ public class PopWindowUtil {
         popupWindow.setAnimationStyle(R.style.pop_bottom_bar_anim_style);  //设置加载动画
         // The popup is anchored on the activity's content view. That view must already be attached
         // to a window.
-        popupWindow.showAtLocation((View) activity.findViewById(android.R.id.content), Gravity.BOTTOM, 0, 0);
+        popupWindow.showAtLocation(activity.<View>findViewById(android.R.id.content), Gravity.BOTTOM, 0, 0);
         return popupWindow;
     }
 
     public static PopupWindow showPopTopBar(Activity activity, View contentView) {
         PopupWindow popupWindow = getPopupWindow(activity, contentView);
         popupWindow.setAnimationStyle(R.style.pop_top_bar_anim_style);
-        popupWindow.showAtLocation((View) activity.findViewById(android.R.id.content), Gravity.TOP, 0, 0);
+        popupWindow.showAtLocation(activity.<View>findViewById(android.R.id.content), Gravity.TOP, 0, 0);
         return popupWindow;
     }
 
