@@ -124,6 +124,12 @@ public class LRecyclerView extends RecyclerView {
         headerView.setLayoutParams(params);
     }
 
+    /** Whether the list is at its top: the header's frame is shown from its first pixel. */
+    private boolean headerAtTop() {
+        View frame = (View) headerView.getParent();
+        return frame != null && frame.getParent() == this && frame.getTop() >= getPaddingTop();
+    }
+
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
         if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
@@ -140,7 +146,7 @@ public class LRecyclerView extends RecyclerView {
             case MotionEvent.ACTION_MOVE:
                 float dy = (ev.getRawY() - lastY) / DRAG_RATE;
                 lastY = ev.getRawY();
-                if (canPull && !canScrollVertically(-1) && (dy > 0 || pulled > 0)) {
+                if (canPull && headerAtTop() && (dy > 0 || pulled > 0)) {
                     setHeaderHeight(pulled + (int) dy);
                     return true;
                 }
