@@ -29,7 +29,7 @@ public class LiveVideoListActivity extends SimplePullToRefreshActivity<VideoInfo
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        topBar.setTitle(R.string.live_video_list);
+        topBar.setTitle(R.string.discover_live);
     }
 
     @Override

@@ -27,7 +27,7 @@ public class RecordListActivity extends LiveVideoListActivity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        topBar.setTitle(R.string.record_list);
+        topBar.setTitle(R.string.discover_to_live);
     }
 
     @Override

@@ -3,7 +3,6 @@ package com.sydalio.android.activity;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.view.KeyEvent;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -20,7 +19,8 @@ import com.sydalio.android.widget.SimpleItemDecoration;
 import rx.Observable;
 
 /**
- * 搜索视频: the results of the words typed in the search box, page by page.
+ * 搜索视频: the results of the words typed in the search box, page by page. The keyboard's
+ * search key starts a search.
  */
 public class SearchActivity extends SimplePullToRefreshActivity<VideoInfo> {
 
@@ -40,12 +40,6 @@ public class SearchActivity extends SimplePullToRefreshActivity<VideoInfo> {
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 search();
                 return true;
-            }
-        });
-        findViewById(R.id.search_go).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                search();
             }
         });
     }

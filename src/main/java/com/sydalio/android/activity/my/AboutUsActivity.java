@@ -17,6 +17,6 @@ public class AboutUsActivity extends AppActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_about_us);
-        ((TextView) findViewById(R.id.about_version)).setText(getString(R.string.about_version, AppUtil.getAppVersion(this)));
+        ((TextView) findViewById(R.id.about_version)).setText(AppUtil.getAppVersion(this));
     }
 }
