@@ -129,7 +129,7 @@ public class ApiServerManger implements UserManager.IUserObserver {
     private ApiServerManger() {
         initCommonParameters();
         boolean debug = (Boolean) PreferenceUtil.getInstance().getAppData("DEBUG_MODE", false);
-        String url = "https://api.learning-platform.example";
+        String url = System.getProperty("api.url", "https://api.learning-platform.example");
         retrofit = new Retrofit.Builder()
                 .client(getClient())
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())

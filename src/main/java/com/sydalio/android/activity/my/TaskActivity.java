@@ -80,7 +80,7 @@ public class TaskActivity extends AppActivity {
                     protected void onSuccess(ApiResponse data) {
                         // "user_info" is read as a UserInfo and "lists" as a list of categories;
                         // the TypeToken keeps the generic element type for Gson.
-                        init(data.getFromData("user_info", UserInfo.class ), data.getFromData("lists", new TypeToken<List<TaskCategoryInfo>>() {}.getType()));
+                        init((UserInfo) data.getFromData("user_info", UserInfo.class ), (List) data.getFromData("lists", new TypeToken<List<TaskCategoryInfo>>() {}.getType()));
                         showContentView();
                     }
                 });

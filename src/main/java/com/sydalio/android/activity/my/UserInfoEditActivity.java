@@ -75,7 +75,7 @@ public class UserInfoEditActivity extends AppActivity {
         ApiServerManger.getInstance().userEditInfo(key, value).subscribe(new BaseSubscriber() {
             @Override
             protected void onSuccess(ApiResponse data) {
-                UserInfo userInfo = data.getFromData("user_info", UserInfo.class);
+                UserInfo userInfo = (UserInfo) data.getFromData("user_info", UserInfo.class);
                 UserManager.update(userInfo);
                 finish();
             }

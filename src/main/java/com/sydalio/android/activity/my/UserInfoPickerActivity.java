@@ -185,7 +185,7 @@ public class UserInfoPickerActivity extends AppActivity {
                 .userEditInfo(key, value).subscribe(new BaseSubscriber() {
             @Override
             protected void onSuccess(ApiResponse data) {
-                UserInfo userInfo = data.getFromData("user_info", UserInfo.class);
+                UserInfo userInfo = (UserInfo) data.getFromData("user_info", UserInfo.class);
                 UserManager.update(userInfo);
                 finish();
             }
