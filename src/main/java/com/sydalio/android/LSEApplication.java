@@ -14,7 +14,7 @@ public class LSEApplication extends BaseApplication {
     public void onCreate() {
         super.onCreate();
         ExceptionHandler.init(this);
-        Fresco.initialize(this, ImagePipelineConfig.newBuilder(this).setNativeCodeDisabled(true).build());
+        Fresco.initialize(this, ImagePipelineConfig.newBuilder(this).experiment().setNativeCodeDisabled(true).build());
         resetUmengPush();
         // The stored session's token and sign go into the request parameters.
         ApiServerManger.getInstance();
