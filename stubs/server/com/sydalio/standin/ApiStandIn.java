@@ -77,10 +77,10 @@ public class ApiStandIn {
 
     public static class User {
         public String id, phone, name, sex = "", birthday = "", school = "", grade = "", classtype = "",
-                likeCourse = "", logoName = "", teacherId, signDay = "", playDay = "", commentDay = "", shareDay = "";
+                logoName = "", teacherId, signDay = "", playDay = "", commentDay = "", shareDay = "";
         public int gold;
         public boolean activated, disabled, recording;
-        public long vipExpire, regTime;
+        public long vipExpire;
         String salt, hash;
         final Map<String, Long> follows = new HashMap<>();
         final Map<String, Rel> rels = new HashMap<>();
@@ -89,7 +89,7 @@ public class ApiStandIn {
 
     /** A user's relation to a video. collect, play and finished hold the order of the event, 0 for none. */
     static class Rel {
-        boolean zan, cai, signup, paid, rewarded, hidden;
+        boolean zan, signup, paid, rewarded, hidden;
         long collect, play, finished;
         int process, playTime;
     }
@@ -107,7 +107,7 @@ public class ApiStandIn {
     static class Video {
         String id, type = "1", parent, name, des, course, nature, grade, teacherId, gold = "0", reward = "0";
         boolean top, isPublic, catalog, download, replay;
-        int sort, length, size, playNum, signMax;
+        int sort, size, playNum, signMax;
         long time, stime, etime;
     }
 
@@ -136,7 +136,6 @@ public class ApiStandIn {
     final Map<String, String[]> schools = new LinkedHashMap<>();
     final Map<String, byte[]> files = new HashMap<>();
     final List<String[]> banners = new ArrayList<>();
-    final List<Object> notices = new ArrayList<>();
     public final List<Map<String, Object>> feedback = new ArrayList<>();
     public String version = "1.0.0", versionContent = "修复已知问题，提升稳定性";
     /** Seconds added to the clock, to move lives through their statuses. */
@@ -223,7 +222,6 @@ public class ApiStandIn {
             v.type = "2";
             v.download = false;
             v.etime = v.stime + 7200;
-            v.length = 7200;
         }
         for (int i = 0; i < AREAS.length; i++) {
             for (String s : new String[]{"第一中学", "实验中学"}) {
@@ -236,7 +234,6 @@ public class ApiStandIn {
         for (int i = 0; i < banners.size(); i++) {
             files.put(banners.get(i)[0], png(160, 60, COLORS[i + 3]));
         }
-        notices.add(map("id", "1", "title", "欢迎使用", "content", "每日签到可领取金币。", "time", s(now())));
         files.put("app.apk", bytes(64 * 1024, 7));
     }
 
@@ -250,7 +247,6 @@ public class ApiStandIn {
         v.grade = String.valueOf(grade);
         v.teacherId = String.valueOf(teacher);
         v.time = time;
-        v.length = 600 + videos.size() * 30;
         v.size = 48 * 1024 + videos.size() * 256;
         v.download = true;
         videos.put(v.id, v);
@@ -514,7 +510,7 @@ public class ApiStandIn {
                 return userJson(edit(auth(q, 'L'), q));
             case "common/getnotice":
                 u = auth(q, 'P');
-                return map("reply_num", u == null ? 0 : replyNum(u), "notices", notices);
+                return map("reply_num", u == null ? 0 : replyNum(u));
             case "common/getversion":
                 return map("version", version, "size", s(files.get("app.apk").length), "content", versionContent, "url", url("app.apk"));
             case "index/main":
@@ -610,16 +606,10 @@ public class ApiStandIn {
                 int op = ip(q, "op_type");
                 if (path.equals("video/collect")) {
                     r.collect = op == 1 ? (r.collect > 0 ? r.collect : ++seq) : 0;
-                } else if (op == 1 || op == -1) {
-                    r.zan = op == 1;
-                    r.cai = op == -1;
-                } else if (op == 2) {
-                    r.zan = false;
                 } else {
-                    r.cai = false;
+                    r.zan = op == 1;
                 }
-                return map("zan_num", s(count(v, x -> x.zan)), "cai_num", s(count(v, x -> x.cai)), "collect_num", s(count(v, x -> x.collect > 0)),
-                        "is_zan", r.zan, "is_cai", r.cai, "is_collect", r.collect > 0);
+                return map();
             case "video/share":
                 video(q);
                 auth(q, 'L').shareDay = today();
@@ -884,7 +874,6 @@ public class ApiStandIn {
         u.id = s(nextUser++);
         u.phone = phone;
         u.name = "学员" + u.id;
-        u.regTime = now();
         setPassword(u, p(q, "password"));
         users.put(u.id, u);
         return session(u, q);
@@ -966,7 +955,6 @@ public class ApiStandIn {
         u.school = school.isEmpty() ? u.school : school;
         u.birthday = birthday.isEmpty() ? u.birthday : birthday;
         u.logoName = p(q, "logo_name").isEmpty() ? u.logoName : p(q, "logo_name");
-        u.likeCourse = q.containsKey("like_course") ? p(q, "like_course") : u.likeCourse;
         return u;
     }
 
@@ -976,12 +964,10 @@ public class ApiStandIn {
 
     Map<String, Object> userJson(User u) {
         long left = Math.max(0, (u.vipExpire - now() + DAY - 1) / DAY);
-        return map("user_id", u.id, "user_name", u.name, "phone", u.phone, "logo_url", logo(u), "logo_name", u.logoName, "sex", u.sex,
-                "birthday", u.birthday, "school", u.school, "school_name", u.school.isEmpty() ? "" : schools.get(u.school)[2],
-                "grade", u.grade, "classtype", u.classtype, "like_course", u.likeCourse, "gold", s(u.gold),
-                "vip_info", map("expire_time", s(u.vipExpire), "leave_day", s(left)), "daily_sign", u.signDay.equals(today()),
-                "is_expire", !u.activated || u.vipExpire < now(), "is_recording", u.recording,
-                "is_teacher", u.teacherId == null ? "0" : "1", "teacher_id", u.teacherId, "reg_time", s(u.regTime));
+        return map("user_id", u.id, "user_name", u.name, "phone", u.phone, "logo_url", logo(u), "sex", u.sex, "birthday", u.birthday,
+                "school_name", u.school.isEmpty() ? "" : schools.get(u.school)[2], "grade", u.grade, "classtype", u.classtype,
+                "gold", s(u.gold), "vip_info", map("expire_time", s(u.vipExpire), "leave_day", s(left)), "daily_sign", u.signDay.equals(today()),
+                "is_expire", !u.activated || u.vipExpire < now(), "is_recording", u.recording);
     }
 
     String period(String[] task) {
@@ -1074,29 +1060,23 @@ public class ApiStandIn {
         int learners = count(v, x -> x.play > 0), below = count(v, x -> x.play > 0 && x.process < r.process);
         Map<String, Object> m = map("video_id", v.id, "video_type", v.type, "video_name", v.name, "video_des", v.des,
                 "video_catalog", v.catalog ? "2" : "1", "video_sort", s(v.sort), "video_time", s(v.time), "video_stime", s(v.stime),
-                "video_etime", s(v.etime), "is_top", v.top, "cover_url", url("cover/" + v.id + ".png"), "gold", v.gold, "reward_gold", v.reward,
+                "video_etime", s(v.etime), "cover_url", url("cover/" + v.id + ".png"), "gold", v.gold, "reward_gold", v.reward,
                 "video_signup", s(count(v, x -> x.signup)), "video_signmax", s(v.signMax), "zan_num", s(count(v, x -> x.zan)),
-                "cai_num", s(count(v, x -> x.cai)), "play_num", s(v.playNum), "collect_num", s(count(v, x -> x.collect > 0)),
-                "study_num", s(learners), "study_complete_num", s(count(v, x -> x.finished > 0)),
+                "play_num", s(v.playNum), "collect_num", s(count(v, x -> x.collect > 0)), "study_num", s(learners),
                 "study_rate", s(r.play > 0 && learners > 0 ? below * 100 / learners : 0),
-                "course", v.course, "course_name", COURSES[Integer.parseInt(v.course) - 1], "nature", v.nature,
-                "nature_name", NATURES[v.nature.charAt(1) - '1'], "grade", v.grade, "grade_name", GRADES[Integer.parseInt(v.grade) - 1],
-                "tag", List.of(COURSES[Integer.parseInt(v.course) - 1], NATURES[v.nature.charAt(1) - '1']),
+                "tag", List.of(COURSES[Integer.parseInt(v.course) - 1], NATURES[v.nature.charAt(1) - '1'], GRADES[Integer.parseInt(v.grade) - 1]),
                 "can_download", v.download, "can_share", true, "video_download_url", v.download ? url("video/" + v.id + ".mp4") : "",
-                "video_download_size", s(v.size), "video_length", s(v.length), "status", status(v),
-                "teacher_id", t.id, "teacher_name", t.name, "teacher_identity", t.identity, "sex", t.sex,
+                "status", status(v), "teacher_id", t.id, "teacher_name", t.name, "teacher_identity", t.identity, "sex", t.sex,
                 "logo_url", url("logo/t" + t.id + ".png"), "owner", teacherJson(t, u, 0),
                 "is_access", v.isPublic || u != null && u.activated && u.vipExpire >= now(), "is_signup", r.signup, "is_pay", r.paid,
-                "is_zan", r.zan, "is_cai", r.cai, "is_collect", r.collect > 0, "is_play", r.play > 0, "is_comment", commented(v, u),
-                "is_receive_gold", r.rewarded, "need_pay_method", false, "coupon", List.of(),
+                "is_zan", r.zan, "is_collect", r.collect > 0, "is_comment", commented(v, u), "is_receive_gold", r.rewarded,
                 "video_share_url", base + "/share/video/" + v.id, "play_time", r.playTime, "process", r.process, "catelog_data", null);
         if (v.catalog) {
             List<Video> children = videos.values().stream().filter(x -> v.id.equals(x.parent))
                     .sorted(Comparator.comparingInt(x -> x.sort)).collect(Collectors.toList());
             m.put("catelog_data", map("info", children.stream().map(x -> videoJson(x, u)).collect(Collectors.toList()),
                     "owner", children.stream().map(x -> x.teacherId).distinct().map(id -> teacherJson(teachers.get(id), u, 0)).collect(Collectors.toList()),
-                    "base", map("play_num", s(children.stream().mapToInt(x -> x.playNum).sum()), "gold_num", "0",
-                            "reward_gold_num", s(children.stream().mapToInt(x -> Integer.parseInt(x.reward)).sum()),
+                    "base", map("play_num", s(children.stream().mapToInt(x -> x.playNum).sum()),
                             "zan_num", s(children.stream().mapToInt(x -> count(x, y -> y.zan)).sum()))));
         }
         return m;
@@ -1175,8 +1155,8 @@ public class ApiStandIn {
         User a = users.get(c.userId);
         String root = c.rootId == null ? c.id : c.rootId;
         List<Comment> thread = comments(x -> root.equals(x.rootId));
-        Map<String, Object> m = map("comment_id", c.id, "detail_param_id", root, "video_id", c.videoId, "user_name", a.name,
-                "logo_url", logo(a), "sex", a.sex, "content", c.content, "comment_time", s(c.time), "score", s(c.score),
+        Map<String, Object> m = map("comment_id", c.id, "detail_param_id", root, "user_name", a.name,
+                "logo_url", logo(a), "sex", a.sex, "content", c.content, "comment_time", s(c.time),
                 "level", c.rootId == null ? level(c) : "0", "reply_num", s(thread.size()),
                 "reply_user_name", c.targetUserId == null ? "" : users.get(c.targetUserId).name, "is_teacher", a.teacherId == null ? "0" : "1");
         if (c.rootId == null) {
