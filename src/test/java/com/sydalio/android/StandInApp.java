@@ -3,15 +3,9 @@ package com.sydalio.android;
 import com.facebook.soloader.SoLoader;
 import com.sydalio.standin.ApiStandIn;
 
-import rx.Scheduler;
-import rx.android.plugins.RxAndroidPlugins;
-import rx.android.plugins.RxAndroidSchedulersHook;
-import rx.plugins.RxJavaHooks;
-import rx.schedulers.Schedulers;
-
 /**
- * The app as tests host it: the backend stand-in started once and handed to ApiServerManger
- * through api.url, SoLoader in test mode for Fresco, and Rx running on the calling thread.
+ * The app as tests host it: SoLoader in test mode for Fresco, and the backend stand-in started
+ * once and handed to ApiServerManger through api.url.
  */
 public class StandInApp extends LSEApplication {
 
@@ -28,15 +22,6 @@ public class StandInApp extends LSEApplication {
                 throw new IllegalStateException(e);
             }
         }
-        RxJavaHooks.setOnIOScheduler(s -> Schedulers.immediate());
-        RxJavaHooks.setOnNewThreadScheduler(s -> Schedulers.immediate());
-        RxAndroidPlugins.getInstance().reset();
-        RxAndroidPlugins.getInstance().registerSchedulersHook(new RxAndroidSchedulersHook() {
-            @Override
-            public Scheduler getMainThreadScheduler() {
-                return Schedulers.immediate();
-            }
-        });
         super.onCreate();
     }
 }

@@ -10,6 +10,7 @@ import com.sydalio.android.api.bean.VideoInfo;
 import com.sydalio.android.api.bean.base.ApiDetail;
 import com.sydalio.android.api.bean.base.ApiList;
 import com.sydalio.android.api.bean.base.ApiResponse;
+import com.sydalio.android.util.AreaUtil;
 import com.sydalio.standin.ApiStandIn;
 
 import org.junit.After;
@@ -24,6 +25,13 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+
+import rx.Scheduler;
+import rx.android.plugins.RxAndroidPlugins;
+import rx.android.plugins.RxAndroidSchedulersHook;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.plugins.RxJavaHooks;
+import rx.schedulers.Schedulers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -54,8 +62,18 @@ public class ApiServerMangerTest {
     };
     private ApiServerManger api;
 
+    /** Rx runs on the calling thread, so each call has its answer when it returns. */
     @Before
     public void setUp() {
+        RxJavaHooks.setOnIOScheduler(s -> Schedulers.immediate());
+        RxJavaHooks.setOnNewThreadScheduler(s -> Schedulers.immediate());
+        RxAndroidPlugins.getInstance().registerSchedulersHook(new RxAndroidSchedulersHook() {
+            @Override
+            public Scheduler getMainThreadScheduler() {
+                return Schedulers.immediate();
+            }
+        });
+        AndroidSchedulers.reset();
         UserManager.logout(null);
         UserManager.addUserObserver(observer);
         api = ApiServerManger.getInstance();
@@ -64,6 +82,9 @@ public class ApiServerMangerTest {
     @After
     public void tearDown() {
         UserManager.removeUserObserver(observer);
+        RxJavaHooks.reset();
+        RxAndroidPlugins.getInstance().reset();
+        AndroidSchedulers.reset();
     }
 
     /** A new account made as RegisterActivity does, with the code the stand-in kept; not logged in. */
@@ -167,5 +188,18 @@ public class ApiServerMangerTest {
         assertEquals(list.getLists().size(), ids.size());
         list.reset();
         assertEquals(1, list.getPage());
+    }
+
+    @Test
+    public void everyCountyOfTheAreaDataHasSchools() {
+        for (AreaUtil.Area province : AreaUtil.getAreasByPid(0)) {
+            for (AreaUtil.Area city : AreaUtil.getAreasByPid(province.base_area_id)) {
+                for (AreaUtil.Area county : AreaUtil.getAreasByPid(city.base_area_id)) {
+                    List<AreaUtil.Area> schools = api.getSchoolByAreaId(county.base_area_id).toBlocking().single().data.getLists();
+                    assertFalse(county.base_area_name, schools.isEmpty());
+                    assertEquals(county.base_area_id, schools.get(0).base_area_id);
+                }
+            }
+        }
     }
 }
