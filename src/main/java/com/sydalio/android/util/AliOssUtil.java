@@ -12,9 +12,10 @@ import java.io.File;
 import java.util.UUID;
 
 /**
- * Uploads to Aliyun OSS. The endpoint is the system property sydalio.oss.endpoint, and the access
- * key the properties sydalio.oss.accessKeyId and sydalio.oss.accessKeySecret; no key ships with
- * the app. An uploaded avatar is served at endpoint/avatars/name.
+ * Uploads to Aliyun OSS. The endpoint is the system property oss.endpoint, and the access key the
+ * properties oss.accessKeyId and oss.accessKeySecret; no key ships with the app. For an IP
+ * endpoint, such as the stand-in's, the SDK addresses objects path-style, so an uploaded avatar is
+ * at endpoint/avatars/name.
  */
 public class AliOssUtil {
 
@@ -36,13 +37,13 @@ public class AliOssUtil {
     }
 
     private static OSSClient client() {
-        String endpoint = System.getProperty("sydalio.oss.endpoint", DEFAULT_ENDPOINT);
+        String endpoint = System.getProperty("oss.endpoint", DEFAULT_ENDPOINT);
         ClientConfiguration conf = new ClientConfiguration();
         // Hostnames are resolved by the system, never through Aliyun's HTTP DNS service.
         conf.setHttpDnsEnable(false);
         OSSPlainTextAKSKCredentialProvider credentials = new OSSPlainTextAKSKCredentialProvider(
-                System.getProperty("sydalio.oss.accessKeyId", ""),
-                System.getProperty("sydalio.oss.accessKeySecret", ""));
+                System.getProperty("oss.accessKeyId", ""),
+                System.getProperty("oss.accessKeySecret", ""));
         return new OSSClient(LSEApplication.context, endpoint, credentials, conf);
     }
 }

@@ -31,17 +31,17 @@ public class AliOssUtilTest {
         server.createContext("/" + AliOssUtil.BUCKET + "/", new OssStore());
         server.start();
         endpoint = "http://127.0.0.1:" + server.getAddress().getPort();
-        System.setProperty("sydalio.oss.endpoint", endpoint);
-        System.setProperty("sydalio.oss.accessKeyId", "test-id");
-        System.setProperty("sydalio.oss.accessKeySecret", "test-secret");
+        System.setProperty("oss.endpoint", endpoint);
+        System.setProperty("oss.accessKeyId", "test-id");
+        System.setProperty("oss.accessKeySecret", "test-secret");
     }
 
     @After
     public void stopServer() {
         server.stop(0);
-        System.clearProperty("sydalio.oss.endpoint");
-        System.clearProperty("sydalio.oss.accessKeyId");
-        System.clearProperty("sydalio.oss.accessKeySecret");
+        System.clearProperty("oss.endpoint");
+        System.clearProperty("oss.accessKeyId");
+        System.clearProperty("oss.accessKeySecret");
     }
 
     @Test
