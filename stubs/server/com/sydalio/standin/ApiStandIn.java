@@ -152,7 +152,7 @@ public class ApiStandIn {
     public synchronized String start() throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", this::handle);
-        // TODO(lead): once the sdk helper's OssStore.java is on main: server.createContext("/avatars/", new OssStore());
+        server.createContext("/avatars/", new OssStore());
         server.start();
         base = "http://127.0.0.1:" + server.getAddress().getPort();
         return base;
