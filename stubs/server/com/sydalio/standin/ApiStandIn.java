@@ -5,7 +5,7 @@
  * the envelope that ApiResponse and BaseSubscriber read ({code, msg, data, login_info}, code 0 on
  * success, 10000x for the session and activation), computing each answer from its state and the
  * request, and the files it names under /files/ (generated placeholder covers and logos, video
- * bytes with Range support) and /share/.
+ * bytes with Range support) and /share/, with the avatar store OssStore mounted at /avatars/.
  * The state is seeded with a few teachers, videos, two lives and a series. No SMS is sent: a code
  * is kept for smsCode(phone). The activation card is a purchase, so auth/active refuses every
  * card and a new user stays expired; only test code can put a user behind the check, by setting
