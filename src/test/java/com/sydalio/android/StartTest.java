@@ -7,15 +7,26 @@ import com.sydalio.android.activity.login.LoginActivity;
 import com.sydalio.android.api.ApiServerManger;
 import com.sydalio.standin.ApiStandIn;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
+
+import rx.Scheduler;
+import rx.android.plugins.RxAndroidPlugins;
+import rx.android.plugins.RxAndroidSchedulersHook;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /** The start path: the welcome screen, then login or home. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = StandInApp.class)
 public class StartTest {
+
+    @After
+    public void tearDown() {
+        RxAndroidPlugins.getInstance().reset();
+        AndroidSchedulers.reset();
+    }
 
     @Test
     public void welcomeLeadsToLoginWithNobodySignedIn() {
@@ -25,6 +36,14 @@ public class StartTest {
 
     @Test
     public void welcomeLeadsHomeForAUserSignedInBehindTheExpiryCheck() {
+        // While the test signs in, the answers arrive on the calling thread.
+        RxAndroidPlugins.getInstance().registerSchedulersHook(new RxAndroidSchedulersHook() {
+            @Override
+            public Scheduler getMainThreadScheduler() {
+                return Schedulers.immediate();
+            }
+        });
+        AndroidSchedulers.reset();
         ApiServerManger api = ApiServerManger.getInstance();
         String phone = "13800000001";
         api.authSmsCode(phone, 1).toBlocking().single();
@@ -34,6 +53,7 @@ public class StartTest {
         user.activated = true;
         user.vipExpire = System.currentTimeMillis() / 1000 + 86400;
         UserManager.login(api.authLogin(phone, "secret1").toBlocking().single().data);
+        tearDown();
 
         assertEquals(HomeActivity.class, StartApp.launchPastWelcome().getClass());
     }
