@@ -4,16 +4,20 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.lzx.applib.base.BaseApplication;
+
 import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
 /** AppUrls keeps what it reads to itself, so the test looks at its fields. */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = BaseApplication.class)
 public class AppUrlManagerTest {
 
     @Test

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.lzx.applib.base.BaseApplication;
+
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.Set;
@@ -12,16 +14,16 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(application = BaseApplication.class)
 public class PreferenceUtilTest {
 
     private PreferenceUtil preferences;
 
     @Before
     public void setUp() {
-        PreferenceUtil.init(RuntimeEnvironment.getApplication());
         preferences = PreferenceUtil.getInstance();
     }
 

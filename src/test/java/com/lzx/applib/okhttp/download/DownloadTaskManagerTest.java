@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.os.Looper;
 
+import com.lzx.applib.base.BaseApplication;
+
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
@@ -25,12 +27,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 /**
  * A video is downloaded from a server on 127.0.0.1 that stops halfway until the download is
  * paused; started again, the download asks for the rest with a Range header and completes.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = BaseApplication.class)
 public class DownloadTaskManagerTest {
 
     private final byte[] video = new byte[64 * 1024];
@@ -85,7 +89,6 @@ public class DownloadTaskManagerTest {
     public void pausedDownloadResumesWithARangeAndEndsInTheTable() throws Exception {
         serve();
         Application app = RuntimeEnvironment.getApplication();
-        DownloadInfoTable.init(app);
         DownloadInfoTable table = DownloadInfoTable.getInstance();
         String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/video.mp4";
         File local = new File(app.getFilesDir(), "video.mp4");
