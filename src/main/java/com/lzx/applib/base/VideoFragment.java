@@ -237,7 +237,7 @@ public class VideoFragment extends BaseFragment implements Handler.Callback {
         videoView.setOnErrorListener(mediaListenerAdapter);
         videoView.setOnPreparedListener(mediaListenerAdapter);
         videoView.setKeepScreenOn(true);
-        videoView.setVideoURI(Uri.parse("http://203.0.113.50:8080/video/1.mp4"));
+        videoView.setVideoURI(Uri.parse(System.getProperty("video.url", "http://203.0.113.50:8080/video/1.mp4")));
         videoView.start();
     }
 

@@ -30,6 +30,7 @@ public class VideoFragmentTest {
 
     @Test
     public void playsSeeksFromTheBarAndTurnsTheScreen() {
+        System.setProperty("video.url", "http://127.0.0.1:1/video/1.mp4");
         BaseActivity activity = Robolectric.buildActivity(BaseActivity.class).setup().get();
         VideoFragment fragment = new VideoFragment();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
