@@ -622,6 +622,16 @@ public class ApiStandIn {
                 }
                 String push = "rtmp://127.0.0.1:1935/live/" + v.id;
                 return map("stream_push_ur", push, "stream_push_url", push);
+            case "live/list": {
+                // status: 1 not started, 2 on air, 3 starting tomorrow, 4 ended; item_id a grade, course or teacher
+                User me = auth(q, 'P');
+                String st = p(q, "status"), id = p(q, "item_id");
+                long t = now(), tomorrow = LocalDate.parse(today()).plusDays(1).atStartOfDay(ZoneId.systemDefault()).toEpochSecond();
+                return page(top().filter(x -> x.type.equals("2") && (id.isEmpty() || id.equals(x.grade) || id.equals(x.course) || id.equals(x.teacherId))
+                        && (st.isEmpty() || st.equals("1") && t < x.stime || st.equals("2") && x.stime <= t && t < x.etime
+                        || st.equals("3") && tomorrow <= x.stime && x.stime < tomorrow + DAY || st.equals("4") && x.etime <= t))
+                        .sorted(Comparator.comparingLong(x -> -x.stime)).collect(Collectors.toList()), ip(q, "page"), x -> videoJson(x, me));
+            }
             case "teacher/list": {
                 User me = auth(q, 'P');
                 String type = p(q, "item_type"), id = p(q, "item_id");
