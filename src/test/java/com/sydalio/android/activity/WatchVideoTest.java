@@ -242,7 +242,7 @@ public class WatchVideoTest {
         assertTrue(player(page).isPlaying());
         assertEquals(View.GONE, inHeader(page, R.id.video_control_bar).getVisibility());
 
-        page.finish();
+        page.findViewById(R.id.goback).performClick();
         assertFalse(page.isFinishing());
         assertEquals(text(R.string.message_leave_video_live), confirm());
         assertTrue(page.isFinishing());
@@ -260,8 +260,13 @@ public class WatchVideoTest {
         // the page is rebuilt: signed up, waiting for the class, the cost bar gone
         assertEquals(text(R.string.wait_for_live), toast());
         assertEquals(View.GONE, inHeader(page, R.id.video_cost).getVisibility());
-        assertEquals(View.VISIBLE, inHeader(page, R.id.video_play).getVisibility());
+        // when the class has begun, the play button brings the live player
+        StandInApp.server.clockShift = DAY + 60;
+        inHeader(page, R.id.video_play).performClick();
+        idle();
+        assertTrue(header(page) instanceof LiveVideoPlayerFragment);
 
+        StandInApp.server.clockShift = 0;
         page = open("30");
         inHeader(page, R.id.video_cost).performClick();
         assertEquals("购买需要20金币，确定购买吗？", confirm());
@@ -276,10 +281,11 @@ public class WatchVideoTest {
 
     @Test
     public void likeFavouriteAndFollowTheTeacher() {
+        int likes = Integer.parseInt(detail("2").getZan_num());
         VideoDetailActivity page = open("2");
         onPage(page, 0, R.id.video_zan).performClick();
         idle();
-        assertEquals("1", ((TextView) onPage(page, 0, R.id.video_zan_num)).getText().toString());
+        assertEquals(String.valueOf(likes + 1), ((TextView) onPage(page, 0, R.id.video_zan_num)).getText().toString());
         onPage(page, 0, R.id.video_zan).performClick();
         assertEquals(text(R.string.zan_only_once), toast());
         onPage(page, 0, R.id.video_collect).performClick();
@@ -320,6 +326,11 @@ public class WatchVideoTest {
         Intent next = shadowOf(page).getNextStartedActivity();
         assertEquals(VideoDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("26", next.getStringExtra("video_id"));
+        RecyclerView teachers = (RecyclerView) onPage(page, 0, R.id.category_teachers);
+        teachers.measure(0, 0);
+        teachers.layout(0, 0, 480, 200);
+        teachers.getChildAt(0).performClick();
+        assertEquals(TeacherDetailActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
