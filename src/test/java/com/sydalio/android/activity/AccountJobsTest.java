@@ -11,16 +11,24 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
+import com.lzx.applib.utils.PreferenceUtil;
 import com.sydalio.android.R;
 import com.sydalio.android.StandInApp;
+import com.sydalio.android.StartApp;
 import com.sydalio.android.UserManager;
 import com.sydalio.android.activity.base.AppActivity;
+import com.sydalio.android.activity.image.ChangeIconActivity;
 import com.sydalio.android.activity.login.ActivateActivity;
 import com.sydalio.android.activity.login.LoginActivity;
 import com.sydalio.android.activity.login.RegisterActivity;
+import com.sydalio.android.activity.login.UserGuideActivity;
+import com.sydalio.android.activity.my.AccountSafeActivity;
+import com.sydalio.android.activity.my.ModifyPasswordActivity;
 import com.sydalio.android.api.ApiServerManger;
+import com.sydalio.android.api.bean.VideoInfo;
 import com.sydalio.standin.ApiStandIn;
 
 import org.junit.After;
@@ -34,14 +42,17 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import rx.Scheduler;
+import rx.Observable;
 import rx.android.plugins.RxAndroidPlugins;
-import rx.android.plugins.RxAndroidSchedulersHook;
-import rx.android.schedulers.AndroidSchedulers;
 import rx.plugins.RxJavaHooks;
 import rx.schedulers.Schedulers;
 import rx.schedulers.TestScheduler;
@@ -52,24 +63,18 @@ public class AccountJobsTest {
 
     private static int phones;
     private final List<ActivityController<?>> opened = new ArrayList<>();
+    private final Map<Activity, ActivityController<?>> parents = new HashMap<>();
     private final ApiServerManger api = ApiServerManger.getInstance();
 
     /** Rx timers, moved on by the test. */
     private final TestScheduler clock = new TestScheduler();
 
-    /** Requests answer on the calling thread. */
+    /** Requests are sent on the calling thread; their answers are posted to the main looper. */
     @Before
     public void setUp() {
         RxJavaHooks.setOnIOScheduler(s -> Schedulers.immediate());
         RxJavaHooks.setOnNewThreadScheduler(s -> Schedulers.immediate());
         RxJavaHooks.setOnComputationScheduler(s -> clock);
-        RxAndroidPlugins.getInstance().registerSchedulersHook(new RxAndroidSchedulersHook() {
-            @Override
-            public Scheduler getMainThreadScheduler() {
-                return Schedulers.immediate();
-            }
-        });
-        AndroidSchedulers.reset();
         for (Activity activity : AppActivity.activityList) {
             UserManager.removeUserObserver((AppActivity) activity);
         }
@@ -82,9 +87,11 @@ public class AccountJobsTest {
         for (ActivityController<?> controller : opened) {
             controller.pause().stop().destroy();
         }
+        for (String key : new String[]{"oss.endpoint", "oss.accessKeyId", "oss.accessKeySecret"}) {
+            System.clearProperty(key);
+        }
         RxJavaHooks.reset();
-        RxAndroidPlugins.getInstance().reset();
-        AndroidSchedulers.reset();
+        RxAndroidPlugins.getInstance().reset(); // the default hook that mainThread() set
     }
 
     private <T extends Activity> T open(Class<T> type, Intent intent) {
@@ -96,16 +103,24 @@ public class AccountJobsTest {
     /** The screen that the given one started, opened as the user now sees it. */
     private Activity next(Activity from) {
         Intent intent = shadowOf(from).getNextStartedActivity();
+        ActivityController<?> parent = null;
         for (ActivityController<?> controller : opened) {
-            if (controller.get() == from) {
-                controller.pause();
-            }
+            parent = controller.get() == from ? controller.pause() : parent;
         }
         try {
-            return open(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
+            Activity child = open(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
+            parents.put(child, parent);
+            return child;
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** The screen under a finished one, given its result as the app delivers it. */
+    private Activity back(Activity child) {
+        ActivityController<?> parent = parents.get(child);
+        shadowOf(parent.get()).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+        return parent.resume().get();
     }
 
     private static void type(Activity activity, int field, String text) {
@@ -117,6 +132,7 @@ public class AccountJobsTest {
         activity.findViewById(view).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         clock.triggerActions();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static String text(Activity activity, int view) {
@@ -125,14 +141,22 @@ public class AccountJobsTest {
 
     private static String startedScreen(Activity from) {
         Intent intent = shadowOf(from).getNextStartedActivity();
-        return intent == null ? null : intent.getComponent().getShortClassName();
+        return intent == null ? null : intent.getComponent().getClassName();
+    }
+
+    /** The stand-in's answer, delivered on the main looper as the app gets it. */
+    private static <T> T answer(Observable<T> request) {
+        List<T> answers = new ArrayList<>();
+        request.subscribe(answers::add);
+        shadowOf(Looper.getMainLooper()).idle();
+        return answers.get(0);
     }
 
     /** A new account, made through the API as the register screen does; expired, as every new one. */
     private String register() {
-        String phone = String.format("137%08d", ++phones);
-        api.authSmsCode(phone, 1).toBlocking().single();
-        api.authRegister(phone, "secret1", StandInApp.server.smsCode(phone), "").toBlocking().single();
+        String phone = String.format("15206%06d", ++phones);
+        answer(api.authSmsCode(phone, 1));
+        answer(api.authRegister(phone, "secret1", StandInApp.server.smsCode(phone), ""));
         return phone;
     }
 
@@ -142,6 +166,20 @@ public class AccountJobsTest {
         user.activated = true;
         user.vipExpire = System.currentTimeMillis() / 1000 + 86400;
         return phone;
+    }
+
+    private String signIn(String phone) {
+        UserManager.login(answer(api.authLogin(phone, "secret1")).data);
+        return phone;
+    }
+
+    /** Taps the latest dialog's positive button and gives its message. */
+    private static String confirm() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        String message = ((TextView) dialog.findViewById(R.id.dialog_message)).getText().toString();
+        dialog.findViewById(R.id.dialog_btn_3).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return message;
     }
 
     private LoginActivity typeLogin(String phone, String password) {
@@ -156,7 +194,7 @@ public class AccountJobsTest {
     public void logInOpensHome() {
         String phone = active(register());
         LoginActivity login = typeLogin(phone, "secret1");
-        assertEquals(".activity.HomeActivity", startedScreen(login));
+        assertEquals(HomeActivity.class.getName(), startedScreen(login));
         assertTrue(login.isFinishing());
         assertEquals(phone, UserManager.getLoginUser().getUserInfo().getPhone());
     }
@@ -174,13 +212,13 @@ public class AccountJobsTest {
         assertFalse(UserManager.isLogin());
 
         login = typeLogin(phone, "secret1");
-        assertEquals(".activity.login.ActivateActivity", startedScreen(login));
+        assertEquals(ActivateActivity.class.getName(), startedScreen(login));
         assertTrue(UserManager.isLogin());
     }
 
     @Test
     public void registerWithTheSmsCodeSignsInAndLeadsToActivation() {
-        String phone = String.format("136%08d", ++phones);
+        String phone = String.format("15216%06d", ++phones);
         Activity register = open(RegisterActivity.class, new Intent());
         type(register, R.id.phone, phone);
         click(register, R.id.get_identify_code);
@@ -197,14 +235,17 @@ public class AccountJobsTest {
         assertEquals(phone, UserManager.getLoginUser().getUserInfo().getPhone());
         assertTrue(UserManager.getLoginUser().getUserInfo().isIs_expire());
 
-        clock.advanceTimeBy(60, TimeUnit.SECONDS);
+        for (int second = 0; second < 60; second++) {
+            clock.advanceTimeBy(1, TimeUnit.SECONDS);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         assertTrue(register.findViewById(R.id.get_identify_code).isEnabled());
         assertEquals(register.getString(R.string.get_identify_code), text(register, R.id.get_identify_code));
     }
 
     @Test
     public void registerRefusesAKnownPhoneAWrongCodeAndAShortCode() {
-        String known = register(), phone = String.format("136%08d", ++phones);
+        String known = register(), phone = String.format("15216%06d", ++phones);
         Activity register = open(RegisterActivity.class, new Intent());
         type(register, R.id.phone, known);
         click(register, R.id.get_identify_code);
@@ -243,7 +284,7 @@ public class AccountJobsTest {
         assertTrue(find.isFinishing());
 
         assertEquals("手机号或密码错误", text(typeLogin(phone, "secret1"), R.id.error_view));
-        assertEquals(".activity.login.ActivateActivity", startedScreen(typeLogin(phone, "secret2")));
+        assertEquals(ActivateActivity.class.getName(), startedScreen(typeLogin(phone, "secret2")));
     }
 
     @Test
@@ -257,12 +298,137 @@ public class AccountJobsTest {
         assertEquals(activate.getString(R.string.card_pw_error), text(activate, R.id.error_view));
         type(activate, R.id.card_pw, "123456");
         click(activate, R.id.finish);
-        Dialog refused = ShadowDialog.getLatestDialog();
-        assertEquals("激活卡无效或不存在", ((TextView) refused.findViewById(R.id.dialog_message)).getText().toString());
+        assertEquals("激活卡无效或不存在", confirm());
         assertTrue(UserManager.getLoginUser().getUserInfo().isIs_expire());
 
         click(activate, R.id.left_layout);
         assertEquals(AppActivity.RESULT_NO_ACTIVATE, shadowOf(activate).getResultCode());
         assertFalse(UserManager.isLogin());
+    }
+
+    @Test
+    public void firstRunGuideSendsTheProfileWithTheAvatar() throws IOException {
+        String phone = signIn(active(register()));
+        System.setProperty("oss.endpoint", System.getProperty("api.url"));
+        System.setProperty("oss.accessKeyId", "test-id");
+        System.setProperty("oss.accessKeySecret", "test-secret");
+        Activity guide = open(UserGuideActivity.class, new Intent());
+        click(guide, R.id.finish);
+        assertEquals(guide.getString(R.string.user_name_hint), ShadowToast.getTextOfLatestToast());
+        type(guide, R.id.guide_name, "小林" + phone);
+        click(guide, R.id.finish);
+        assertEquals(guide.getString(R.string.select_school_hint), ShadowToast.getTextOfLatestToast());
+
+        click(guide, R.id.guide_icon);
+        File avatar = File.createTempFile("avatar", ".png");
+        Files.write(avatar.toPath(), new byte[]{(byte) 137, 'P', 'N', 'G'});
+        ChangeIconActivity icon = (ChangeIconActivity) next(guide);
+        icon.afterCropPic(avatar.getPath()); // what the crop hands on
+        back(icon);
+        click(guide, R.id.guide_location);
+        Activity level = next(guide);
+        for (int depth = 0; depth < 4; depth++) {
+            RecyclerView rows = level.findViewById(R.id.recycler);
+            rows.getChildAt(0).performClick();
+            level = depth < 3 ? next(level) : level;
+        }
+        String school = text(level, R.id.location);
+        while (level != guide) {
+            level = back(level);
+        }
+        assertEquals(school, text(guide, R.id.guide_location_text));
+        click(guide, R.id.guide_sex_girl);
+        click(guide, R.id.user_grade_3);
+        click(guide, R.id.user_subject_wen);
+        click(guide, R.id.subject_wuli);
+        click(guide, R.id.finish);
+
+        assertEquals(guide.getString(R.string.upload_logo_success), ShadowToast.getTextOfLatestToast());
+        assertEquals(Activity.RESULT_OK, shadowOf(guide).getResultCode());
+        ApiStandIn.User user = StandInApp.server.user(phone);
+        assertEquals("小林" + phone, user.name);
+        assertEquals("2 3 2", user.sex + " " + user.grade + " " + user.classtype);
+        assertTrue(user.logoName.endsWith(avatar.getName()));
+        assertFalse(user.school.isEmpty());
+    }
+
+    @Test
+    public void aSessionEndedElsewhereAsksToLogInAgainAndAnExpiredOneToActivate() {
+        String phone = signIn(active(register()));
+        Activity modify = open(ModifyPasswordActivity.class, new Intent());
+        answer(api.authLogin(phone, "secret1")); // a new sign-in ends this session
+        type(modify, R.id.old_password_text, "secret1");
+        type(modify, R.id.new_password_text, "secret2");
+        click(modify, R.id.finish);
+        assertEquals("登录已失效，请重新登录", confirm());
+        assertEquals(LoginActivity.class.getName(), startedScreen(modify));
+        assertFalse(UserManager.isLogin());
+
+        signIn(register());
+        String live = null;
+        for (VideoInfo video : answer(api.videoList("", "", 1)).data.getLists()) {
+            live = "2".equals(video.getVideo_type()) && "1".equals(video.getStatus()) ? video.getVideo_id() : live;
+        }
+        Activity detail = open(VideoDetailActivity.class, new Intent().putExtra("video_id", live));
+        click(detail, R.id.video_sign_view);
+        confirm(); // the price
+        assertEquals("账号未激活，请先激活", confirm());
+        Intent activate = shadowOf(detail).getNextStartedActivity();
+        assertEquals(ActivateActivity.class.getName(), activate.getComponent().getClassName());
+        assertFalse(activate.getBooleanExtra("key", true));
+    }
+
+    @Test
+    public void changePasswordFromAccountSafety() {
+        String phone = signIn(active(register()));
+        Activity account = open(AccountSafeActivity.class, new Intent());
+        assertEquals(phone, ((TextView) account.findViewById(R.id.phone).findViewById(R.id.setting_item_right_text)).getText());
+        click(account, R.id.account_password);
+        Activity modify = next(account);
+        type(modify, R.id.old_password_text, "secret1");
+        type(modify, R.id.new_password_text, "secret2");
+        click(modify, R.id.finish);
+        assertEquals(modify.getString(R.string.modify_password_success), ShadowToast.getTextOfLatestToast());
+        assertTrue(modify.isFinishing());
+        assertEquals(1, answer(api.authLogin(phone, "secret1")).code);
+        assertEquals(0, answer(api.authLogin(phone, "secret2")).code);
+    }
+
+    @Test
+    public void changePasswordRefusesShortPasswordsAndAWrongOldOne() {
+        String phone = signIn(active(register()));
+        Activity modify = open(ModifyPasswordActivity.class, new Intent());
+        type(modify, R.id.old_password_text, "12345");
+        type(modify, R.id.new_password_text, "secret2");
+        click(modify, R.id.finish);
+        assertEquals(modify.getString(R.string.input_password_error), ShadowToast.getTextOfLatestToast());
+        type(modify, R.id.old_password_text, "secret1");
+        type(modify, R.id.new_password_text, "12345");
+        ShadowToast.reset();
+        click(modify, R.id.finish);
+        assertEquals(modify.getString(R.string.input_password_error), ShadowToast.getTextOfLatestToast());
+        type(modify, R.id.old_password_text, "secret9");
+        type(modify, R.id.new_password_text, "secret2");
+        click(modify, R.id.finish);
+        assertEquals("原密码错误", ShadowToast.getTextOfLatestToast());
+        assertFalse(modify.isFinishing());
+        assertEquals(0, answer(api.authLogin(phone, "secret1")).code);
+    }
+
+    @Test
+    public void logOutFromSettingsLeadsToLoginAndTheNextStartShowsIt() {
+        signIn(active(register()));
+        Activity home = open(HomeActivity.class, new Intent());
+        click(home, R.id.bottom_bar_my);
+        click(home, R.id.my_setting);
+        Activity settings = next(home);
+        click(settings, R.id.logout);
+        assertTrue(settings.isFinishing());
+        back(settings);
+        assertTrue(home.isFinishing());
+        assertEquals(LoginActivity.class.getName(), startedScreen(home));
+        assertFalse(UserManager.isLogin());
+        assertNull(PreferenceUtil.getInstance().getUserData("login_user"));
+        assertEquals(LoginActivity.class, StartApp.launchPastWelcome().getClass());
     }
 }
