@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -76,7 +78,7 @@ public class CommentJobsTest {
 
     /** A new account, put behind the expiry check by test code, and signed in. */
     private ApiStandIn.User signIn() {
-        String phone = String.format("137%08d", ++phones);
+        String phone = String.format("1351000%04d", ++phones);
         call(api.authSmsCode(phone, 1));
         call(api.authRegister(phone, "secret1", StandInApp.server.smsCode(phone), ""));
         ApiStandIn.User user = StandInApp.server.user(phone);
@@ -248,6 +250,7 @@ public class CommentJobsTest {
         assertFalse(window.isShowing());
         assertEquals(author.name + ":谢谢分享", thread(id));
         View list = shownList(page);
+        assertEquals(1, texts(list, R.id.comment_detail).size());
         assertEquals(Arrays.asList("谢谢分享"), texts(list, R.id.comment_content));
 
         // a reply to that reply goes to its author, in the same thread
@@ -310,5 +313,66 @@ public class CommentJobsTest {
         idle();
         assertEquals(View.INVISIBLE, myReply.getRightText().getVisibility());
         assertEquals(0, (int) call(api.getNotice()).getFromData("reply_num", int.class));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void commentsComeTenAPageAndTheNextLoadsAtTheEndOfTheList() {
+        String video = "7";
+        for (int i = 0; i < 11; i++) {
+            comment(signIn(), video, 4);
+        }
+        signIn();
+        RecyclerView list = (RecyclerView) shownList(videoPage(video).get());
+        assertEquals(10 + 2, list.getAdapter().getItemCount());
+        // a finger drags the list up to its end
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 400, 0));
+        for (int i = 1; i <= 20; i++) {
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, 100, 400 - i * 200, 0));
+            idle();
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 2000, MotionEvent.ACTION_UP, 100, -3600, 0));
+        idle();
+        assertEquals(11 + 2, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void replyRowsFollowEachCommentsReplyCount() {
+        String video = "8";
+        String one = comment(signIn(), video, 5);
+        String two = comment(signIn(), video, 4);
+        comment(signIn(), video, 1);
+        call(api.commentReply(one, "only"));
+        call(api.commentReply(two, "first"));
+        call(api.commentReply(two, "second"));
+        signIn();
+        View list = shownList(videoPage(video).get());
+        // newest first: no replies, then two, then one; "see all" only past two
+        assertEquals(Arrays.asList("first", "second", "only"), texts(list, R.id.comment_content));
+        assertEquals(Arrays.asList(), texts(list, R.id.comment_comment_more));
+    }
+
+    @Test
+    public void aRefusedReplyKeepsItsTextAndAnUnknownThreadShowsTheErrorView() {
+        String video = "9";
+        comment(signIn(), video, 3);
+        signIn();
+        View list = shownList(videoPage(video).get());
+        list.findViewById(R.id.comment_detail).performClick();
+        View send = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.do_comment_send);
+        assertFalse(send.isEnabled());
+
+        PopupWindow window = reply(list.findViewById(R.id.comment_detail), "长".repeat(141));
+        assertEquals("内容应为1到140个字", ShadowToast.getTextOfLatestToast());
+        assertTrue(window.isShowing());
+        assertEquals(141, ((EditText) window.getContentView().findViewById(R.id.do_comment_edit)).length());
+        assertTrue(send.isEnabled());
+
+        CommentDetailActivity thread = open(CommentDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), CommentDetailActivity.class).putExtra("comment_id", "999999"));
+        assertEquals("评论不存在", ShadowToast.getTextOfLatestToast());
+        assertEquals(Arrays.asList(thread.getString(R.string.mrv_error)), texts(thread.recyclerView, View.NO_ID));
+        assertEquals(View.GONE, thread.findViewById(R.id.comment_do_comment).getVisibility());
     }
 }
