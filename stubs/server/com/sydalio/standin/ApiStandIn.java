@@ -515,6 +515,12 @@ public class ApiStandIn {
                 return map("version", version, "size", s(files.get("app.apk").length), "content", versionContent, "url", url("app.apk"));
             case "index/main":
                 return home(auth(q, 'P'));
+            case "index/search": {
+                User me = auth(q, 'P');
+                String word = p(q, "search_content").toLowerCase();
+                return page(newest(top().filter(x -> (x.name + x.des + COURSES[Integer.parseInt(x.course) - 1]
+                        + teachers.get(x.teacherId).name).toLowerCase().contains(word))), ip(q, "page"), x -> videoJson(x, me));
+            }
             case "video/list": {
                 User me = auth(q, 'P');
                 String type = p(q, "item_type"), id = p(q, "item_id");
