@@ -12,6 +12,11 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.app.FragmentStatePagerAdapter;
 
 import com.github.jdsjlzx.recyclerview.LRecyclerView;
 import com.lzx.applib.gson.GsonUtil;
@@ -23,11 +28,16 @@ import com.sydalio.android.activity.login.LoginActivity;
 import com.sydalio.android.api.ApiServerManger;
 import com.sydalio.android.api.bean.HomeInfo;
 import com.sydalio.android.api.bean.LoginUserInfo;
+import com.sydalio.android.api.bean.TeacherInfo;
 import com.sydalio.android.api.bean.VideoInfo;
 import com.sydalio.android.fragment.HomeFragment;
+import com.sydalio.android.fragment.TeacherFansFragment;
+import com.sydalio.android.fragment.TeacherFragment;
+import com.sydalio.android.fragment.TeachersFragment;
 import com.sydalio.standin.ApiStandIn;
 
 import java.time.Duration;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -35,6 +45,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
@@ -155,7 +166,7 @@ public class BrowseTest {
         home.findViewById(R.id.bottom_bar_teacher).performClick();
         idleFor(0);
         assertTrue(tab(home, HomeFragment.class).isHidden());
-        assertFalse(tab(home, com.sydalio.android.fragment.TeachersFragment.class).isHidden());
+        assertFalse(tab(home, TeachersFragment.class).isHidden());
 
         // another user answers my comment: the badge shows on the next resume
         VideoInfo video = api.videoList("", "", 1).toBlocking().single().data.getLists().get(0);
@@ -170,7 +181,7 @@ public class BrowseTest {
         UserManager.logout(null);
         home.findViewById(R.id.bottom_bar_my).performClick();
         assertEquals(LoginActivity.class.getName(), next(home).getComponent().getClassName());
-        assertFalse(tab(home, com.sydalio.android.fragment.TeachersFragment.class).isHidden());
+        assertFalse(tab(home, TeachersFragment.class).isHidden());
 
         home.onBackPressed();
         assertEquals("再按一次退出", ShadowToast.getTextOfLatestToast());
@@ -179,5 +190,101 @@ public class BrowseTest {
         assertFalse(home.isFinishing());
         home.onBackPressed();
         assertTrue(home.isFinishing());
+    }
+
+    /** The row at a place of a list, past its refresh header, scrolled into view. */
+    private static View row(LRecyclerView list, int index) {
+        list.scrollToPosition(index + 1);
+        idleFor(0);
+        return list.findViewHolderForAdapterPosition(index + 1).itemView;
+    }
+
+    @Test
+    public void aSubjectOfTheStripListsItsVideosThatOpen() {
+        HomeActivity home = home();
+        ((ViewGroup) ((ViewGroup) home.findViewById(R.id.home_topbar_subjects)).getChildAt(0)).getChildAt(1).performClick();
+        SubjectVideoActivity subject = open(SubjectVideoActivity.class, next(home));
+        assertEquals("物理", ((TextView) subject.topBar.findViewById(R.id.title)).getText().toString());
+        List<VideoInfo> physics = api.videoList("1", "2", 1).toBlocking().single().data.getLists();
+        assertEquals(physics.size(), subject.apiList.getLists().size());
+        row(subject.recyclerView, physics.size() - 1).performClick();
+        assertEquals(physics.get(physics.size() - 1).getVideo_id(), next(subject).getStringExtra("video_id"));
+    }
+
+    @Test
+    public void searchFromTheHomeBoxRefusesAnEmptyWordAndFindsVideosThatOpen() {
+        HomeActivity home = home();
+        home.findViewById(R.id.home_topbar_search).performClick();
+        SearchActivity search = open(SearchActivity.class, next(home));
+        EditText word = (EditText) search.findViewById(R.id.search_edit);
+        word.setText("  ");
+        word.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertTrue(search.apiList.getLists().isEmpty());
+
+        word.setText("王明");
+        word.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        List<VideoInfo> videos = search.apiList.getLists();
+        assertEquals(api.teacherVideo("1", 1).toBlocking().single().data.getLists().size(), videos.size());
+        for (VideoInfo video : videos) {
+            assertEquals("王明老师", video.getTeacher_name());
+        }
+        row(search.recyclerView, 1).performClick();
+        assertEquals(videos.get(1).getVideo_id(), next(search).getStringExtra("video_id"));
+    }
+
+    @Test
+    public void teachersTabListsTeachersInEachTabThatOpenTheirPageAndVideos() {
+        HomeActivity home = home();
+        home.findViewById(R.id.bottom_bar_teacher).performClick();
+        idleFor(0);
+        ViewPager pager = (ViewPager) tab(home, TeachersFragment.class).getView().findViewById(R.id.viewpager);
+        String[] titles = home.getResources().getStringArray(R.array.teachers_tab);
+        assertEquals(titles.length, pager.getAdapter().getCount());
+        for (int i = 0; i < titles.length; i++) {
+            pager.setCurrentItem(i, false);
+            idleFor(0);
+            assertEquals(titles[i], 4, ((TeacherFragment) ((FragmentStatePagerAdapter) pager.getAdapter()).getItem(i)).apiList.getLists().size());
+        }
+        pager.setCurrentItem(0, false);
+        idleFor(0);
+        TeacherFragment all = (TeacherFragment) ((FragmentStatePagerAdapter) pager.getAdapter()).getItem(0);
+        TeacherInfo first = all.apiList.getLists().get(0);
+        View card = row(all.recyclerView, 0);
+        card.performClick();
+        assertEquals(first.getTeacher_id(), next(home).getStringExtra("teacher_id"));
+        card.findViewById(R.id.teacher_video_more).performClick();
+        assertEquals(first.getTeacher_id(), GsonUtil.getInstance().fromJson(next(home).getStringExtra("key"), TeacherInfo.class).getTeacher_id());
+        card.findViewById(R.id.teacher_video1).performClick();
+        assertEquals(first.getVideo_lists().get(0).getVideo_id(), next(home).getStringExtra("video_id"));
+    }
+
+    @Test
+    public void aTeacherPageShowsTheTeacherFollowsAndListsVideosAndFans() {
+        TeacherInfo before = api.teacherDetail("2").toBlocking().single().data.getDetail();
+        TeacherDetailActivity teacher = open(TeacherDetailActivity.class, new Intent(RuntimeEnvironment.getApplication(), TeacherDetailActivity.class).putExtra("teacher_id", "2"));
+        assertEquals(before.getTeacher_name(), ((TextView) teacher.findViewById(R.id.teacher_name)).getText().toString());
+        assertEquals(before.getFans_num(), ((TextView) teacher.findViewById(R.id.teacher_fans_num)).getText().toString());
+
+        teacher.findViewById(R.id.teacher_follow).performClick();
+        assertEquals("关注成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(api.teacherDetail("2").toBlocking().single().data.getDetail().isIs_followed());
+
+        ViewPager pager = (ViewPager) teacher.findViewById(R.id.viewpager);
+        TeacherFansFragment fans = (TeacherFansFragment) ((FragmentPagerAdapter) pager.getAdapter()).getItem(1);
+        pager.setCurrentItem(1, false);
+        fans.recyclerView.setRefreshing(true);
+        assertEquals(UserManager.getLoginUser().getUserInfo().getUser_name(), fans.apiList.getLists().get(0).getUser_name());
+
+        pager.setCurrentItem(0, false);
+        idleFor(0);
+        teacher.findViewById(R.id.teacher_video_1).performClick();
+        assertEquals(before.getVideo_lists().get(0).getVideo_id(), next(teacher).getStringExtra("video_id"));
+        teacher.findViewById(R.id.teacher_more_video).performClick();
+        TeacherVideosActivity videos = open(TeacherVideosActivity.class, next(teacher));
+        assertEquals(before.getTeacher_name(), ((TextView) videos.topBar.findViewById(R.id.title)).getText().toString());
+        List<VideoInfo> all = api.teacherVideo("2", 1).toBlocking().single().data.getLists();
+        assertEquals(all.size(), videos.apiList.getLists().size());
+        row(videos.recyclerView, 0).performClick();
+        assertEquals(all.get(0).getVideo_id(), next(videos).getStringExtra("video_id"));
     }
 }
