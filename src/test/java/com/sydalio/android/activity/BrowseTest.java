@@ -9,14 +9,14 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
-import android.support.v4.app.FragmentPagerAdapter;
-import android.support.v4.app.FragmentStatePagerAdapter;
 
 import com.github.jdsjlzx.recyclerview.LRecyclerView;
 import com.lzx.applib.gson.GsonUtil;
@@ -24,12 +24,14 @@ import com.lzx.applib.utils.PreferenceUtil;
 import com.sydalio.android.R;
 import com.sydalio.android.StandInApp;
 import com.sydalio.android.UserManager;
+import com.sydalio.android.activity.base.SimplePullToRefreshActivity;
 import com.sydalio.android.activity.login.LoginActivity;
 import com.sydalio.android.api.ApiServerManger;
 import com.sydalio.android.api.bean.HomeInfo;
 import com.sydalio.android.api.bean.LoginUserInfo;
 import com.sydalio.android.api.bean.TeacherInfo;
 import com.sydalio.android.api.bean.VideoInfo;
+import com.sydalio.android.api.bean.base.ApiList;
 import com.sydalio.android.fragment.HomeFragment;
 import com.sydalio.android.fragment.TeacherFansFragment;
 import com.sydalio.android.fragment.TeacherFragment;
@@ -240,14 +242,13 @@ public class BrowseTest {
         ViewPager pager = (ViewPager) tab(home, TeachersFragment.class).getView().findViewById(R.id.viewpager);
         String[] titles = home.getResources().getStringArray(R.array.teachers_tab);
         assertEquals(titles.length, pager.getAdapter().getCount());
-        for (int i = 0; i < titles.length; i++) {
+        for (int i = titles.length - 1; i >= 0; i--) {
             pager.setCurrentItem(i, false);
             idleFor(0);
-            assertEquals(titles[i], 4, ((TeacherFragment) ((FragmentStatePagerAdapter) pager.getAdapter()).getItem(i)).apiList.getLists().size());
+            assertFalse(titles[i], ((TeacherFragment) ((FragmentStatePagerAdapter) pager.getAdapter()).getItem(i)).apiList.getLists().isEmpty());
         }
-        pager.setCurrentItem(0, false);
-        idleFor(0);
         TeacherFragment all = (TeacherFragment) ((FragmentStatePagerAdapter) pager.getAdapter()).getItem(0);
+        assertEquals(api.teacherList("", "", 1).toBlocking().single().data.getLists().size(), all.apiList.getLists().size());
         TeacherInfo first = all.apiList.getLists().get(0);
         View card = row(all.recyclerView, 0);
         card.performClick();
@@ -286,5 +287,42 @@ public class BrowseTest {
         assertEquals(all.size(), videos.apiList.getLists().size());
         row(videos.recyclerView, 0).performClick();
         assertEquals(all.get(0).getVideo_id(), next(videos).getStringExtra("video_id"));
+    }
+
+    @Test
+    public void aListLoadsItsNextPageAtTheEndUntilTheLastAndARefreshStartsAgain() {
+        ApiList<VideoInfo> all = new ApiList<>();
+        while (all.isHas_next()) {
+            all.merge(api.indexSearch("老师", all.getPage()).toBlocking().single().data);
+        }
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        EditText word = (EditText) search.findViewById(R.id.search_edit);
+        word.setText("老师");
+        word.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertEquals(ApiStandIn.PAGE_SIZE, search.apiList.getLists().size());
+        int pages = 1;
+        while (search.state != SimplePullToRefreshActivity.MLoadState.End && pages < 9) {
+            // the user flings to the end of the list
+            search.recyclerView.smoothScrollToPosition(search.recyclerView.getAdapter().getItemCount() - 1);
+            idleFor(3000);
+            assertEquals(Math.min(++pages * ApiStandIn.PAGE_SIZE, all.getLists().size()), search.apiList.getLists().size());
+        }
+        assertEquals(all.getPage() - 1, pages);
+        search.recyclerView.setRefreshing(true);
+        assertEquals(ApiStandIn.PAGE_SIZE, search.apiList.getLists().size());
+    }
+
+    @Test
+    public void aFailedHomeRefreshShowsTheErrorUntilALoginRefreshesAndLaterKeepsTheCachedFeed() {
+        StandInApp.server.user(UserManager.getLoginUser().getUserInfo().getPhone()).disabled = true;
+        HomeFragment feed = (HomeFragment) tab(home(), HomeFragment.class);
+        assertEquals(View.VISIBLE, feed.getView().findViewById(R.id.error).getVisibility());
+        UserManager.login(register());
+        assertEquals(View.VISIBLE, feed.getView().findViewById(R.id.content).getVisibility());
+
+        StandInApp.server.user(UserManager.getLoginUser().getUserInfo().getPhone()).disabled = true;
+        HomeFragment cached = (HomeFragment) tab(home(), HomeFragment.class);
+        assertEquals(View.VISIBLE, cached.getView().findViewById(R.id.content).getVisibility());
+        assertEquals(feed.recyclerView.getAdapter().getItemCount(), cached.recyclerView.getAdapter().getItemCount());
     }
 }
