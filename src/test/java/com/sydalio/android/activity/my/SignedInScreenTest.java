@@ -1,0 +1,181 @@
+package com.sydalio.android.activity.my;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.sydalio.android.R;
+import com.sydalio.android.StandInApp;
+import com.sydalio.android.UserManager;
+import com.sydalio.android.api.ApiServerManger;
+import com.sydalio.standin.ApiStandIn;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+import java.lang.reflect.Field;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import rx.Scheduler;
+import rx.android.plugins.RxAndroidPlugins;
+import rx.android.plugins.RxAndroidSchedulersHook;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.plugins.RxJavaHooks;
+import rx.schedulers.Schedulers;
+
+/**
+ * Screens driven for a user signed in behind the expiry check, against the API stand-in, with Rx
+ * on the calling thread so that each tap has its answer when it returns.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class SignedInScreenTest {
+
+    protected final ApiServerManger api = ApiServerManger.getInstance();
+    protected ApiStandIn.User user;
+
+    @Before
+    public void signIn() throws ReflectiveOperationException {
+        RxJavaHooks.setOnIOScheduler(s -> Schedulers.immediate());
+        RxJavaHooks.setOnNewThreadScheduler(s -> Schedulers.immediate());
+        RxAndroidPlugins.getInstance().registerSchedulersHook(new RxAndroidSchedulersHook() {
+            @Override
+            public Scheduler getMainThreadScheduler() {
+                return Schedulers.immediate();
+            }
+        });
+        AndroidSchedulers.reset();
+        // ButterKnife takes taps again once a posted task runs, which a test that ends first drops.
+        Field debounce = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        debounce.setAccessible(true);
+        debounce.setBoolean(null, true);
+        user = signIn(newUser());
+    }
+
+    @After
+    public void resetRx() {
+        RxJavaHooks.reset();
+        RxAndroidPlugins.getInstance().reset();
+        AndroidSchedulers.reset();
+    }
+
+    /** A new account, put behind the expiry check for 30 days by test code only. */
+    protected ApiStandIn.User newUser() {
+        String phone;
+        int i = 0;
+        do {
+            phone = String.format("137%08d", ++i);
+        } while (StandInApp.server.user(phone) != null);
+        api.authSmsCode(phone, 1).toBlocking().single();
+        api.authRegister(phone, "secret1", StandInApp.server.smsCode(phone), "").toBlocking().single();
+        ApiStandIn.User u = StandInApp.server.user(phone);
+        u.activated = true;
+        u.vipExpire = System.currentTimeMillis() / 1000 + 30 * 86400;
+        return u;
+    }
+
+    protected ApiStandIn.User signIn(ApiStandIn.User u) {
+        UserManager.login(api.authLogin(u.phone, "secret1").toBlocking().single().data);
+        return u;
+    }
+
+    protected static <T extends Activity> T open(Class<T> screen) {
+        return Robolectric.buildActivity(screen).setup().get();
+    }
+
+    /** Opens the screen that the given one started last, as the system would. */
+    @SuppressWarnings("unchecked")
+    protected static <T extends Activity> T next(Activity from) throws ClassNotFoundException {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        Class<T> screen = (Class<T>) Class.forName(intent.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    /** Every shown text under the view, each followed by "|". */
+    protected static String texts(View view) {
+        StringBuilder out = new StringBuilder();
+        if (view.getVisibility() == View.VISIBLE) {
+            if (view instanceof TextView) {
+                out.append(((TextView) view).getText()).append('|');
+            } else if (view instanceof ViewGroup) {
+                for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                    out.append(texts(((ViewGroup) view).getChildAt(i)));
+                }
+            }
+        }
+        return out.toString();
+    }
+
+    protected static String texts(Activity screen) {
+        return texts(screen.getWindow().getDecorView());
+    }
+
+    /** The shown TextView holding exactly this text, or null. */
+    protected static TextView withText(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return (TextView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            TextView found = withText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    protected static TextView withText(Activity screen, String text) {
+        return withText(screen.getWindow().getDecorView(), text);
+    }
+
+    /** The list row that shows the text. */
+    protected static View rowOf(Activity screen, String text) {
+        View view = withText(screen, text);
+        while (!(view.getParent() instanceof android.support.v7.widget.RecyclerView)) {
+            view = (View) view.getParent();
+        }
+        return view;
+    }
+
+    /** The message of the app's dialog on top. */
+    protected static String dialogMessage() {
+        return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_message)).getText().toString();
+    }
+
+    /** Taps the app's dialog's positive button. */
+    protected static void confirmDialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        tap(dialog.findViewById(R.id.dialog_btn_3));
+    }
+
+    /**
+     * Taps the view and runs what the tap posted, which includes ButterKnife letting the next tap
+     * through.
+     */
+    protected static boolean tap(View view) {
+        boolean handled = view.performClick();
+        idle();
+        return handled;
+    }
+}
