@@ -12,8 +12,10 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.sydalio.android.R;
+import com.sydalio.android.UserManager;
 import com.sydalio.android.api.ApiServerManger;
 import com.sydalio.android.api.BaseSubscriber;
+import com.sydalio.android.api.bean.UserInfo;
 import com.sydalio.android.api.bean.base.ApiResponse;
 import com.sydalio.android.util.AliOssUtil;
 import com.lzx.applib.utils.ToastUtil;
@@ -86,6 +88,7 @@ public class ChangeIconActivity extends PictureTaker {
             }).subscribe(new BaseSubscriber() {
                 @Override
                 protected void onSuccess(ApiResponse apiResponse) {
+                    UserManager.update((UserInfo) apiResponse.getFromData("user_info", UserInfo.class));
                     dismissProgressDialog();
                     ToastUtil.getInstance().toast(R.string.upload_logo_success);
                     finish();

@@ -6,18 +6,20 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.provider.MediaStore;
 
+import com.sydalio.android.activity.ActivityBridge;
 import com.sydalio.android.activity.base.AppActivity;
 
 import java.io.File;
 
 /**
- * Takes a picture with the camera or picks one from the gallery, lets the user crop it in
- * CropActivity, and hands the cropped file's path to afterCropPic.
+ * Takes a picture with the camera or picks one from the device's pictures (PickImageActivity), lets
+ * the user crop it in CropActivity, and hands the cropped file's path to afterCropPic.
  */
 public class PictureTaker extends AppActivity {
 
     public static final int REQUEST_CAPTURE = 0x201;
-    public static final int REQUEST_PICK = 0x202;
+    /** ActivityBridge starts every screen with request code 1. */
+    public static final int REQUEST_PICK = 1;
     public static final int REQUEST_CROP = 0x203;
 
     /**
@@ -33,8 +35,7 @@ public class PictureTaker extends AppActivity {
     }
 
     public void doImagePick() {
-        Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-        startActivityForResult(intent, REQUEST_PICK);
+        ActivityBridge.gotoPickPicture(this);
     }
 
     /**

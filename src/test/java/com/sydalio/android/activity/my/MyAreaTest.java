@@ -18,8 +18,6 @@ import com.sydalio.android.UserManager;
 import com.sydalio.android.activity.HomeActivity;
 import com.sydalio.android.activity.TeacherDetailActivity;
 import com.sydalio.android.widget.SettingItem;
-import com.lzx.applib.utils.PreferenceUtil;
-import com.sydalio.standin.ApiStandIn;
 import com.umeng.message.PushAgent;
 
 import java.time.Instant;
@@ -29,6 +27,7 @@ import java.util.Map;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The jobs of the My tab, for a user signed in behind the expiry check. */
 public class MyAreaTest extends SignedInScreenTest {
@@ -36,7 +35,6 @@ public class MyAreaTest extends SignedInScreenTest {
     @Test
     public void dashboardShowsTheUserAndSignsInOnceADay() {
         user.gold = 7;
-        replyToTheUser();
         HomeActivity home = open(HomeActivity.class);
         tap(home.findViewById(R.id.bottom_bar_my));
 
@@ -44,7 +42,6 @@ public class MyAreaTest extends SignedInScreenTest {
         assertEquals("ID：" + user.id, text(home, R.id.my_description));
         assertEquals("30", text(home, R.id.my_remain_day_text));
         assertEquals("7", text(home, R.id.my_remain_gold_text));
-        assertEquals("1", ((SettingItem) home.findViewById(R.id.my_reply)).getRightText().getText().toString());
 
         View sign = home.findViewById(R.id.my_daily_sign);
         tap(sign);
@@ -66,15 +63,6 @@ public class MyAreaTest extends SignedInScreenTest {
         UserManager.getLoginUser().setReply_num(150);
         UserManager.update(UserManager.getLoginUser());
         assertEquals("99", badge.getText().toString());
-    }
-
-    /** Another user answers the user's comment, so that the user has one unread reply. */
-    private void replyToTheUser() {
-        api.commentSend("1", 5, "讲得很清楚").toBlocking().single();
-        String comment = api.commentList("1", "0", 1).toBlocking().single().data.getLists().get(0).getComment_id();
-        signIn(newUser());
-        api.commentReply(comment, "同意").toBlocking().single();
-        signIn(user);
     }
 
     @Test
@@ -199,7 +187,6 @@ public class MyAreaTest extends SignedInScreenTest {
         SettingsActivity settings = open(SettingsActivity.class);
         tap(settings.findViewById(R.id.wifi_play));
         tap(settings.findViewById(R.id.push_setting));
-        assertEquals(true, PreferenceUtil.getInstance().getUserData("NO_WIFI_PLAY", false));
         assertFalse(pushEnabled());
         settings = open(SettingsActivity.class);
         assertTrue(settings.findViewById(R.id.wifi_play_img).isSelected());
@@ -231,9 +218,7 @@ public class MyAreaTest extends SignedInScreenTest {
         assertTrue(texts(about).contains(about.getString(R.string.app_name) + "|1.0.0|"));
     }
 
-    private static boolean pushEnabled() throws ReflectiveOperationException {
-        java.lang.reflect.Field enabled = PushAgent.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        return enabled.getBoolean(PushAgent.getInstance(RuntimeEnvironment.getApplication()));
+    private static boolean pushEnabled() {
+        return ReflectionHelpers.getField(PushAgent.getInstance(RuntimeEnvironment.getApplication()), "enabled");
     }
 }

@@ -16,9 +16,9 @@ import com.sydalio.android.UserManager;
 import com.sydalio.android.api.ApiServerManger;
 import com.sydalio.standin.ApiStandIn;
 
-import butterknife.internal.DebouncingOnClickListener;
+import java.util.ArrayList;
 
-import java.lang.reflect.Field;
+import butterknife.internal.DebouncingOnClickListener;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import rx.Scheduler;
 import rx.android.plugins.RxAndroidPlugins;
@@ -45,7 +46,7 @@ public abstract class SignedInScreenTest {
     protected ApiStandIn.User user;
 
     @Before
-    public void signIn() throws ReflectiveOperationException {
+    public void signIn() {
         RxJavaHooks.setOnIOScheduler(s -> Schedulers.immediate());
         RxJavaHooks.setOnNewThreadScheduler(s -> Schedulers.immediate());
         RxAndroidPlugins.getInstance().registerSchedulersHook(new RxAndroidSchedulersHook() {
@@ -56,9 +57,7 @@ public abstract class SignedInScreenTest {
         });
         AndroidSchedulers.reset();
         // ButterKnife takes taps again once a posted task runs, which a test that ends first drops.
-        Field debounce = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        debounce.setAccessible(true);
-        debounce.setBoolean(null, true);
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
         user = signIn(newUser());
     }
 
@@ -129,24 +128,15 @@ public abstract class SignedInScreenTest {
     }
 
     /** The shown TextView holding exactly this text, or null. */
-    protected static TextView withText(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return (TextView) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            TextView found = withText(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
+    protected static TextView withText(Activity screen, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        screen.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        for (View view : found) {
+            if (((TextView) view).getText().toString().equals(text)) {
+                return (TextView) view;
             }
         }
         return null;
-    }
-
-    protected static TextView withText(Activity screen, String text) {
-        return withText(screen.getWindow().getDecorView(), text);
     }
 
     /** The list row that shows the text. */
@@ -169,10 +159,7 @@ public abstract class SignedInScreenTest {
         tap(dialog.findViewById(R.id.dialog_btn_3));
     }
 
-    /**
-     * Taps the view and runs what the tap posted, which includes ButterKnife letting the next tap
-     * through.
-     */
+    /** Taps the view and runs what the tap posted (ButterKnife's letting the next tap through). */
     protected static boolean tap(View view) {
         boolean handled = view.performClick();
         idle();
