@@ -50,7 +50,8 @@ public class DownloadTask {
                     @Override
                     public void onFailure(Call call, IOException e) {
                         LogUtil.d(TAG, "onFailure", downloadInfo);
-                        updateState(DownloadInfo.ERROR);
+                        // a call cancelled before its answer was paused by the user too
+                        updateState(call.isCanceled() ? DownloadInfo.PAUSE : DownloadInfo.ERROR);
                         DownloadTask.this.call = null;
                     }
 
