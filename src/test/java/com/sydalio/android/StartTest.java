@@ -37,6 +37,7 @@ public class StartTest {
     @Test
     public void welcomeLeadsHomeForAUserSignedInBehindTheExpiryCheck() {
         // While the test signs in, the answers arrive on the calling thread.
+        RxAndroidPlugins.getInstance().reset();
         RxAndroidPlugins.getInstance().registerSchedulersHook(new RxAndroidSchedulersHook() {
             @Override
             public Scheduler getMainThreadScheduler() {
