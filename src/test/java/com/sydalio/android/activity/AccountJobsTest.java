@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.lzx.applib.utils.PreferenceUtil;
 import com.sydalio.android.R;
+import com.sydalio.android.SignedIn;
 import com.sydalio.android.StandInApp;
 import com.sydalio.android.StartApp;
 import com.sydalio.android.UserManager;
@@ -168,11 +169,6 @@ public class AccountJobsTest {
         return phone;
     }
 
-    private String signIn(String phone) {
-        UserManager.login(answer(api.authLogin(phone, "secret1")).data);
-        return phone;
-    }
-
     /** Taps the latest dialog's positive button and gives its message. */
     private static String confirm() {
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -308,7 +304,7 @@ public class AccountJobsTest {
 
     @Test
     public void firstRunGuideSendsTheProfileWithTheAvatar() throws IOException {
-        String phone = signIn(active(register()));
+        String phone = SignedIn.user(null).phone;
         System.setProperty("oss.endpoint", System.getProperty("api.url"));
         System.setProperty("oss.accessKeyId", "test-id");
         System.setProperty("oss.accessKeySecret", "test-secret");
@@ -354,7 +350,7 @@ public class AccountJobsTest {
 
     @Test
     public void aSessionEndedElsewhereAsksToLogInAgainAndAnExpiredOneToActivate() {
-        String phone = signIn(active(register()));
+        String phone = SignedIn.user(null).phone;
         Activity modify = open(ModifyPasswordActivity.class, new Intent());
         answer(api.authLogin(phone, "secret1")); // a new sign-in ends this session
         type(modify, R.id.old_password_text, "secret1");
@@ -364,7 +360,7 @@ public class AccountJobsTest {
         assertEquals(LoginActivity.class.getName(), startedScreen(modify));
         assertFalse(UserManager.isLogin());
 
-        signIn(register());
+        UserManager.login(answer(api.authLogin(register(), "secret1")).data);
         String live = null;
         for (VideoInfo video : answer(api.videoList("", "", 1)).data.getLists()) {
             live = "2".equals(video.getVideo_type()) && "1".equals(video.getStatus()) ? video.getVideo_id() : live;
@@ -380,7 +376,7 @@ public class AccountJobsTest {
 
     @Test
     public void changePasswordFromAccountSafety() {
-        String phone = signIn(active(register()));
+        String phone = SignedIn.user(null).phone;
         Activity account = open(AccountSafeActivity.class, new Intent());
         assertEquals(phone, ((TextView) account.findViewById(R.id.phone).findViewById(R.id.setting_item_right_text)).getText());
         click(account, R.id.account_password);
@@ -396,7 +392,7 @@ public class AccountJobsTest {
 
     @Test
     public void changePasswordRefusesShortPasswordsAndAWrongOldOne() {
-        String phone = signIn(active(register()));
+        String phone = SignedIn.user(null).phone;
         Activity modify = open(ModifyPasswordActivity.class, new Intent());
         type(modify, R.id.old_password_text, "12345");
         type(modify, R.id.new_password_text, "secret2");
@@ -417,7 +413,7 @@ public class AccountJobsTest {
 
     @Test
     public void logOutFromSettingsLeadsToLoginAndTheNextStartShowsIt() {
-        signIn(active(register()));
+        SignedIn.user(null);
         Activity home = open(HomeActivity.class, new Intent());
         click(home, R.id.bottom_bar_my);
         click(home, R.id.my_setting);
