@@ -621,7 +621,14 @@ public class ApiStandIn {
                     throw new Fail(7, "没有直播权限");
                 }
                 String push = "rtmp://127.0.0.1:1935/live/" + v.id;
-                return map("stream_push_ur", push, "stream_push_url", push);
+                return map("stream_push_url", push);
+            case "live/record_list": {
+                User me = auth(q, 'L');
+                if (!me.recording) {
+                    throw new Fail(7, "没有直播权限");
+                }
+                return page(newest(top().filter(x -> x.type.equals("2") && x.teacherId.equals(me.teacherId))), ip(q, "page"), x -> videoJson(x, me));
+            }
             case "teacher/list": {
                 User me = auth(q, 'P');
                 String type = p(q, "item_type"), id = p(q, "item_id");

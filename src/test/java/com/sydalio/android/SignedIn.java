@@ -11,6 +11,7 @@ import rx.android.plugins.RxAndroidPlugins;
 import rx.android.plugins.RxAndroidSchedulersHook;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Func0;
+import rx.plugins.RxJavaHooks;
 import rx.schedulers.Schedulers;
 
 /** Signs a user in past the expiry check: only test code sets a user there in the stand-in. */
@@ -19,6 +20,17 @@ public final class SignedIn {
     private static int phones;
 
     private SignedIn() {
+    }
+
+    /** Calls run on the caller's thread; screens still get their answers on the main looper. */
+    public static void callsOnThisThread() {
+        RxJavaHooks.setOnNewThreadScheduler(s -> Schedulers.immediate());
+        RxJavaHooks.setOnIOScheduler(s -> Schedulers.immediate());
+    }
+
+    public static void resetHooks() {
+        RxJavaHooks.reset();
+        RxAndroidPlugins.getInstance().reset();
     }
 
     /** The data of an answer, which comes on the calling thread meanwhile, not on the main looper. */

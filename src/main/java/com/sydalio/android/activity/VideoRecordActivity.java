@@ -98,7 +98,15 @@ public class VideoRecordActivity extends AppActivity {
         };
     }
 
+    /**
+     * Starts streaming the prepared preview to the push URL, or stops a started stream.
+     */
     public void onRecord() {
+        if (isSessionStart) {
+            mLiveSession.stopRtmpSession();
+        } else if (isSessionReady) {
+            mLiveSession.startRtmpSession(pushUrl);
+        }
     }
 
     private void initView() {
@@ -110,6 +118,12 @@ public class VideoRecordActivity extends AppActivity {
         switchFlash = find(R.id.record_swithc_flash);
         recordView = find(R.id.record_connect);
         progress = find(R.id.record_progress);
+        recordView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onRecord();
+            }
+        });
         GestureAttacher.attach(surfaceView, new GestureAttacher.SimpleGestureCallback() {
             @Override
             public void onSingleTap(MotionEvent e) {
@@ -133,7 +147,7 @@ public class VideoRecordActivity extends AppActivity {
                 .subscribe(new BaseSubscriber() {
                     @Override
                     protected void onSuccess(ApiResponse apiResponse) {
-                        pushUrl = (String) apiResponse.getFromData("stream_push_ur", String.class);
+                        pushUrl = (String) apiResponse.getFromData("stream_push_url", String.class);
 
                     }
                 }));
@@ -156,6 +170,7 @@ public class VideoRecordActivity extends AppActivity {
         public void onSessionPrepared(int sessionId) {
             // Only session 0 is handled here; prepared callbacks for any other id are ignored.
             if (sessionId == 0) {
+                isSessionReady = true;
                 if (mUIEventHandler != null)
                     mUIEventHandler.sendEmptyMessage(UI_EVENT_SESSION_PREPARED);
                 // The session may adapt the requested size to what the camera supports. The stored
@@ -174,12 +189,14 @@ public class VideoRecordActivity extends AppActivity {
 
         @Override
         public void onSessionStarted(int sessionId) {
-
+            isSessionStart = true;
+            recordView.setSelected(true);
         }
 
         @Override
         public void onSessionStopped(int sessionId) {
-
+            isSessionStart = false;
+            recordView.setSelected(false);
         }
 
         @Override

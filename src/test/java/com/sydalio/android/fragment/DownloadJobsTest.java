@@ -51,8 +51,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import rx.plugins.RxJavaHooks;
-import rx.schedulers.Schedulers;
 
 /** Jobs 22–23: download a video from its page, manage the download, play it offline. */
 @RunWith(RobolectricTestRunner.class)
@@ -61,11 +59,9 @@ public class DownloadJobsTest {
     private VideoInfo video;
     private final List<Integer> heard = new ArrayList<>();
 
-    /** Calls run on the caller's thread; screens get their answers on the main looper. */
     @Before
     public void setUp() {
-        RxJavaHooks.setOnNewThreadScheduler(s -> Schedulers.immediate());
-        RxJavaHooks.setOnIOScheduler(s -> Schedulers.immediate());
+        SignedIn.callsOnThisThread();
         SignedIn.user(null);
         ApiDetail<VideoInfo> detail = SignedIn.call(() -> ApiServerManger.getInstance().videoDetail("3"));
         video = detail.getDetail();
@@ -74,7 +70,7 @@ public class DownloadJobsTest {
 
     @After
     public void tearDown() {
-        RxJavaHooks.reset();
+        SignedIn.resetHooks();
     }
 
     private static void idle() {

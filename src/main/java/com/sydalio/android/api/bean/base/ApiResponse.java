@@ -26,14 +26,15 @@ public class ApiResponse<T> {
     }
 
     /**
-     * Converts data back to JSON and parses the field called name; a missing field gives the
-     * parser an empty string, and a JSONException gives null.
+     * Converts data back to JSON and parses the field called name; a string field is parsed
+     * quoted, a missing field gives the parser an empty string, and a JSONException gives null.
      */
     public <E> E getFromData(String name, Class<E> classOfT){
         E e = null;
         try {
             JSONObject object = new JSONObject(GsonUtil.getInstance().toJson(data));
-            e = GsonUtil.getInstance().fromJson(object.optString(name),classOfT);
+            Object value = object.opt(name);
+            e = GsonUtil.getInstance().fromJson(value instanceof String ? JSONObject.quote((String) value) : object.optString(name),classOfT);
         } catch (JSONException e1) {
             e1.printStackTrace();
         }
