@@ -55,7 +55,7 @@ public final class SignedIn {
     /** A new user, signed in; with a teacherId, that teacher, allowed to broadcast. */
     public static ApiStandIn.User user(String teacherId) {
         ApiServerManger api = ApiServerManger.getInstance();
-        String phone = String.format("137%08d", ++phones);
+        String phone = String.format("13509%06d", ++phones);
         call(() -> api.authSmsCode(phone, 1));
         call(() -> api.authRegister(phone, "secret1", StandInApp.server.smsCode(phone), ""));
         ApiStandIn.User user = StandInApp.server.user(phone);
