@@ -11,6 +11,7 @@ import rx.android.plugins.RxAndroidPlugins;
 import rx.android.plugins.RxAndroidSchedulersHook;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Func0;
+import rx.plugins.RxJavaHooks;
 import rx.schedulers.Schedulers;
 
 /** Signs a user in past the expiry check: only test code sets a user there in the stand-in. */
@@ -19,6 +20,17 @@ public final class SignedIn {
     private static int phones;
 
     private SignedIn() {
+    }
+
+    /** Calls run on the caller's thread; screens still get their answers on the main looper. */
+    public static void callsOnThisThread() {
+        RxJavaHooks.setOnNewThreadScheduler(s -> Schedulers.immediate());
+        RxJavaHooks.setOnIOScheduler(s -> Schedulers.immediate());
+    }
+
+    public static void resetHooks() {
+        RxJavaHooks.reset();
+        RxAndroidPlugins.getInstance().reset();
     }
 
     /** The data of an answer, which comes on the calling thread meanwhile, not on the main looper. */
@@ -43,7 +55,7 @@ public final class SignedIn {
     /** A new user, signed in; with a teacherId, that teacher, allowed to broadcast. */
     public static ApiStandIn.User user(String teacherId) {
         ApiServerManger api = ApiServerManger.getInstance();
-        String phone = String.format("137%08d", ++phones);
+        String phone = String.format("13509%06d", ++phones);
         call(() -> api.authSmsCode(phone, 1));
         call(() -> api.authRegister(phone, "secret1", StandInApp.server.smsCode(phone), ""));
         ApiStandIn.User user = StandInApp.server.user(phone);
