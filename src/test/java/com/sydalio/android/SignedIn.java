@@ -36,6 +36,17 @@ public final class SignedIn {
     /** The data of an answer, which comes on the calling thread meanwhile, not on the main looper. */
     @SuppressWarnings("unchecked")
     public static <T> T call(Func0<? extends Observable<? extends ApiResponse>> request) {
+        answerOnCallingThread();
+        try {
+            return (T) request.call().toBlocking().single().data;
+        } finally {
+            RxAndroidPlugins.getInstance().reset();
+            AndroidSchedulers.reset();
+        }
+    }
+
+    /** Answers that the app observes on the main thread come on the calling thread instead. */
+    public static void answerOnCallingThread() {
         RxAndroidPlugins.getInstance().reset();
         RxAndroidPlugins.getInstance().registerSchedulersHook(new RxAndroidSchedulersHook() {
             @Override
@@ -44,12 +55,6 @@ public final class SignedIn {
             }
         });
         AndroidSchedulers.reset();
-        try {
-            return (T) request.call().toBlocking().single().data;
-        } finally {
-            RxAndroidPlugins.getInstance().reset();
-            AndroidSchedulers.reset();
-        }
     }
 
     /** A new user, signed in; with a teacherId, that teacher, allowed to broadcast. */

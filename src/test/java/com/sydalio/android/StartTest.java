@@ -12,9 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import rx.Scheduler;
 import rx.android.plugins.RxAndroidPlugins;
-import rx.android.plugins.RxAndroidSchedulersHook;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -37,14 +35,7 @@ public class StartTest {
     @Test
     public void welcomeLeadsHomeForAUserSignedInBehindTheExpiryCheck() {
         // While the test signs in, the answers arrive on the calling thread.
-        RxAndroidPlugins.getInstance().reset();
-        RxAndroidPlugins.getInstance().registerSchedulersHook(new RxAndroidSchedulersHook() {
-            @Override
-            public Scheduler getMainThreadScheduler() {
-                return Schedulers.immediate();
-            }
-        });
-        AndroidSchedulers.reset();
+        SignedIn.answerOnCallingThread();
         ApiServerManger api = ApiServerManger.getInstance();
         String phone = "13800000001";
         api.authSmsCode(phone, 1).toBlocking().single();

@@ -1,5 +1,6 @@
 package com.sydalio.android.api;
 
+import com.sydalio.android.SignedIn;
 import android.app.Application;
 
 import com.sydalio.android.StandInApp;
@@ -26,9 +27,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-import rx.Scheduler;
 import rx.android.plugins.RxAndroidPlugins;
-import rx.android.plugins.RxAndroidSchedulersHook;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.plugins.RxJavaHooks;
 import rx.schedulers.Schedulers;
@@ -67,14 +66,7 @@ public class ApiServerMangerTest {
     public void setUp() {
         RxJavaHooks.setOnIOScheduler(s -> Schedulers.immediate());
         RxJavaHooks.setOnNewThreadScheduler(s -> Schedulers.immediate());
-        RxAndroidPlugins.getInstance().reset();
-        RxAndroidPlugins.getInstance().registerSchedulersHook(new RxAndroidSchedulersHook() {
-            @Override
-            public Scheduler getMainThreadScheduler() {
-                return Schedulers.immediate();
-            }
-        });
-        AndroidSchedulers.reset();
+        SignedIn.answerOnCallingThread();
         UserManager.logout(null);
         UserManager.addUserObserver(observer);
         api = ApiServerManger.getInstance();
