@@ -515,6 +515,12 @@ public class ApiStandIn {
                 return map("version", version, "size", s(files.get("app.apk").length), "content", versionContent, "url", url("app.apk"));
             case "index/main":
                 return home(auth(q, 'P'));
+            case "index/search": {
+                User me = auth(q, 'P');
+                String word = p(q, "search_content").toLowerCase();
+                return page(newest(top().filter(x -> (x.name + x.des + COURSES[Integer.parseInt(x.course) - 1]
+                        + teachers.get(x.teacherId).name).toLowerCase().contains(word))), ip(q, "page"), x -> videoJson(x, me));
+            }
             case "video/list": {
                 User me = auth(q, 'P');
                 String type = p(q, "item_type"), id = p(q, "item_id");
@@ -621,7 +627,14 @@ public class ApiStandIn {
                     throw new Fail(7, "没有直播权限");
                 }
                 String push = "rtmp://127.0.0.1:1935/live/" + v.id;
-                return map("stream_push_ur", push, "stream_push_url", push);
+                return map("stream_push_url", push);
+            case "live/record_list": {
+                User me = auth(q, 'L');
+                if (!me.recording) {
+                    throw new Fail(7, "没有直播权限");
+                }
+                return page(newest(top().filter(x -> x.type.equals("2") && x.teacherId.equals(me.teacherId))), ip(q, "page"), x -> videoJson(x, me));
+            }
             case "live/list": {
                 // status: 1 not started, 2 on air, 3 starting tomorrow, 4 ended; item_id a grade, course or teacher
                 User me = auth(q, 'P');

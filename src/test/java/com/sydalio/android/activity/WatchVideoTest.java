@@ -17,10 +17,12 @@ import android.widget.TextView;
 import com.lzx.applib.gson.GsonUtil;
 import com.lzx.applib.utils.PreferenceUtil;
 import com.sydalio.android.R;
+import com.sydalio.android.SignedIn;
 import com.sydalio.android.StandInApp;
 import com.sydalio.android.UserManager;
 import com.sydalio.android.api.ApiServerManger;
 import com.sydalio.android.api.bean.VideoInfo;
+import com.sydalio.android.api.bean.base.ApiDetail;
 import com.sydalio.android.fragment.CategoryVideoListFragment;
 import com.sydalio.android.fragment.video.LiveVideoPlayerFragment;
 import com.sydalio.android.fragment.video.VideoDisableFragment;
@@ -45,14 +47,6 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import io.vov.vitamio.MediaPlayer;
-import rx.Observable;
-import rx.Scheduler;
-import rx.android.plugins.RxAndroidPlugins;
-import rx.android.plugins.RxAndroidSchedulersHook;
-import rx.android.schedulers.AndroidSchedulers;
-import rx.functions.Func0;
-import rx.plugins.RxJavaHooks;
-import rx.schedulers.Schedulers;
 
 /**
  * Watching, from the video page against the API stand-in, for a user signed in behind the expiry
@@ -63,7 +57,6 @@ import rx.schedulers.Schedulers;
 public class WatchVideoTest {
 
     private static final long DAY = 86400;
-    private static int phones;
     private ApiServerManger api;
     private ApiStandIn.User user;
     private ActivityController<VideoDetailActivity> controller;
@@ -71,17 +64,11 @@ public class WatchVideoTest {
     @Before
     public void setUp() {
         // requests run on the calling thread; answers come through the main looper as in the app
-        RxJavaHooks.setOnIOScheduler(s -> Schedulers.immediate());
-        RxJavaHooks.setOnNewThreadScheduler(s -> Schedulers.immediate());
+        SignedIn.callsOnThisThread();
         api = ApiServerManger.getInstance();
-        String phone = String.format("137%08d", ++phones);
-        call(() -> api.authSmsCode(phone, 1));
-        call(() -> api.authRegister(phone, "secret1", StandInApp.server.smsCode(phone), ""));
-        // only test code puts a user behind the check
-        user = StandInApp.server.user(phone);
-        user.activated = true;
-        user.vipExpire = System.currentTimeMillis() / 1000 + 30 * DAY;
-        UserManager.login(call(() -> api.authLogin(phone, "secret1")).data);
+        user = SignedIn.user(null);
+        // lives are moved on by a day in some tests
+        user.vipExpire += 30 * DAY;
     }
 
     @After
@@ -89,29 +76,11 @@ public class WatchVideoTest {
         StandInApp.server.clockShift = 0;
         MediaPlayer.sourceDurationMs = 10 * 60 * 1000;
         PreferenceUtil.getInstance().saveUserData("NO_WIFI_PLAY", false);
-        RxJavaHooks.reset();
-    }
-
-    /** The answer to a call made outside the screens, built and delivered on this thread. */
-    static <T> T call(Func0<Observable<T>> call) {
-        RxAndroidPlugins.getInstance().reset();
-        RxAndroidPlugins.getInstance().registerSchedulersHook(new RxAndroidSchedulersHook() {
-            @Override
-            public Scheduler getMainThreadScheduler() {
-                return Schedulers.immediate();
-            }
-        });
-        AndroidSchedulers.reset();
-        try {
-            return call.call().toBlocking().single();
-        } finally {
-            RxAndroidPlugins.getInstance().reset();
-            AndroidSchedulers.reset();
-        }
+        SignedIn.resetHooks();
     }
 
     private VideoInfo detail(String videoId) {
-        return call(() -> api.videoDetail(videoId)).data.getDetail();
+        return SignedIn.<ApiDetail<VideoInfo>>call(() -> api.videoDetail(videoId)).getDetail();
     }
 
     private VideoDetailActivity open(String videoId) {
@@ -232,7 +201,7 @@ public class WatchVideoTest {
     @Test
     public void signedUpLiveClassPlaysItsStreamAndAsksBeforeLeaving() {
         user.gold = 10;
-        call(() -> api.liveSignup("29"));
+        SignedIn.call(() -> api.liveSignup("29"));
         StandInApp.server.clockShift = DAY + 60;
         VideoDetailActivity page = open("29");
         assertTrue(header(page) instanceof LiveVideoPlayerFragment);
@@ -359,7 +328,7 @@ public class WatchVideoTest {
         assertEquals(LiveVideoListActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
 
         user.recording = true;
-        UserManager.login(call(() -> api.authLogin(user.phone, "secret1")).data);
+        UserManager.login(SignedIn.call(() -> api.authLogin(user.phone, "secret1")));
         controller.pause().resume();
         home.findViewById(R.id.video_to_live).performClick();
         assertEquals(RecordListActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
