@@ -45,27 +45,23 @@ import java.util.List;
 import java.util.stream.Collectors;
 
 import rx.Observable;
-import rx.plugins.RxJavaHooks;
-import rx.schedulers.Schedulers;
 
 /** Jobs 26-30: comments on a video's page, posting, replying, threads and my replies. A tall screen shows whole lists. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StandInApp.class, qualifiers = "w360dp-h2000dp")
 public class CommentJobsTest {
 
-    private static int phones;
     private final ApiServerManger api = ApiServerManger.getInstance();
 
     /** Requests run on the calling thread; their answers reach the screens when the looper runs. */
     @Before
     public void setUp() {
-        RxJavaHooks.setOnIOScheduler(s -> Schedulers.immediate());
-        RxJavaHooks.setOnNewThreadScheduler(s -> Schedulers.immediate());
+        SignedIn.callsOnThisThread();
     }
 
     @After
     public void tearDown() {
-        RxJavaHooks.reset();
+        SignedIn.resetHooks();
     }
 
     /** The answer to a request made as the screens make theirs: it reaches the main looper. */
@@ -78,18 +74,11 @@ public class CommentJobsTest {
 
     /** A new account, put behind the expiry check by test code, and signed in. */
     private ApiStandIn.User signIn() {
-        String phone = String.format("1351000%04d", ++phones);
-        call(api.authSmsCode(phone, 1));
-        call(api.authRegister(phone, "secret1", StandInApp.server.smsCode(phone), ""));
-        ApiStandIn.User user = StandInApp.server.user(phone);
-        user.activated = true;
-        user.vipExpire = System.currentTimeMillis() / 1000 + 86400;
-        return signIn(user);
+        return signIn(SignedIn.newUser("1351000", 1, CommentJobsTest::call));
     }
 
     private ApiStandIn.User signIn(ApiStandIn.User user) {
-        UserManager.login(call(api.authLogin(user.phone, "secret1")).data);
-        return user;
+        return SignedIn.signIn(user, CommentJobsTest::call);
     }
 
     /** The user, signed in, rates the video with a comment; returns the comment's id. */

@@ -1,7 +1,6 @@
 package com.sydalio.android;
 
 import com.sydalio.android.api.ApiServerManger;
-import com.sydalio.android.api.bean.LoginUserInfo;
 import com.sydalio.android.api.bean.base.ApiResponse;
 import com.sydalio.standin.ApiStandIn;
 
@@ -31,6 +30,7 @@ public final class SignedIn {
     public static void resetHooks() {
         RxJavaHooks.reset();
         RxAndroidPlugins.getInstance().reset();
+        AndroidSchedulers.reset();
     }
 
     /** The data of an answer, which comes on the calling thread meanwhile, not on the main looper. */
@@ -57,19 +57,71 @@ public final class SignedIn {
         AndroidSchedulers.reset();
     }
 
+    /** Delivers a request's answer; each test class keeps its own thread for answers. */
+    public interface Answer {
+        <T> T of(Observable<T> request);
+    }
+
+    /** The answer on the calling thread, which the caller's hooks must allow. */
+    public static <T> T blocking(Observable<T> request) {
+        return request.toBlocking().single();
+    }
+
     /** A new user, signed in; with a teacherId, that teacher, allowed to broadcast. */
     public static ApiStandIn.User user(String teacherId) {
-        ApiServerManger api = ApiServerManger.getInstance();
-        String phone = String.format("13509%06d", ++phones);
-        call(() -> api.authSmsCode(phone, 1));
-        call(() -> api.authRegister(phone, "secret1", StandInApp.server.smsCode(phone), ""));
+        return user("13509", teacherId);
+    }
+
+    /** The same under a class's own phone prefix, as tests share one stand-in. */
+    public static ApiStandIn.User user(String prefix, String teacherId) {
+        answerOnCallingThread();
+        try {
+            ApiStandIn.User user = newUser(prefix, 1, SignedIn::blocking);
+            user.teacherId = teacherId;
+            user.recording = teacherId != null;
+            return signIn(user, SignedIn::blocking);
+        } finally {
+            RxAndroidPlugins.getInstance().reset();
+            AndroidSchedulers.reset();
+        }
+    }
+
+    /** A number under the prefix that no user holds and no test was given before. */
+    public static String phone(String prefix) {
+        String phone;
+        do {
+            phone = String.format("%s%0" + (11 - prefix.length()) + "d", prefix, ++phones);
+        } while (StandInApp.server.user(phone) != null);
+        return phone;
+    }
+
+    /** A new account made through the API, expired as every new one; not signed in. */
+    public static ApiStandIn.User registered(String prefix, Answer answer) {
+        String phone = phone(prefix);
+        answer.of(api().authSmsCode(phone, 1));
+        answer.of(api().authRegister(phone, "secret1", StandInApp.server.smsCode(phone), ""));
+        return StandInApp.server.user(phone);
+    }
+
+    /** A new account put behind the expiry check for the days; not signed in. */
+    public static ApiStandIn.User newUser(String prefix, int days, Answer answer) {
+        return behindCheck(registered(prefix, answer).phone, days);
+    }
+
+    /** Only test code puts a user behind the expiry check. */
+    public static ApiStandIn.User behindCheck(String phone, int days) {
         ApiStandIn.User user = StandInApp.server.user(phone);
         user.activated = true;
-        user.vipExpire = System.currentTimeMillis() / 1000 + 86400;
-        user.teacherId = teacherId;
-        user.recording = teacherId != null;
-        LoginUserInfo login = call(() -> api.authLogin(phone, "secret1"));
-        UserManager.login(login);
+        user.vipExpire = System.currentTimeMillis() / 1000 + days * 86400L;
         return user;
+    }
+
+    public static ApiStandIn.User signIn(ApiStandIn.User user, Answer answer) {
+        UserManager.login(answer.of(api().authLogin(user.phone, "secret1")).data);
+        return user;
+    }
+
+    private static ApiServerManger api() {
+        return ApiServerManger.getInstance();
     }
 }

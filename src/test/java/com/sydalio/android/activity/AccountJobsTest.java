@@ -53,7 +53,6 @@ import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import rx.Observable;
-import rx.android.plugins.RxAndroidPlugins;
 import rx.plugins.RxJavaHooks;
 import rx.schedulers.Schedulers;
 import rx.schedulers.TestScheduler;
@@ -62,7 +61,6 @@ import rx.schedulers.TestScheduler;
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
 
-    private static int phones;
     private final List<ActivityController<?>> opened = new ArrayList<>();
     private final Map<Activity, ActivityController<?>> parents = new HashMap<>();
     private final ApiServerManger api = ApiServerManger.getInstance();
@@ -73,8 +71,7 @@ public class AccountJobsTest {
     /** Requests are sent on the calling thread; their answers are posted to the main looper. */
     @Before
     public void setUp() {
-        RxJavaHooks.setOnIOScheduler(s -> Schedulers.immediate());
-        RxJavaHooks.setOnNewThreadScheduler(s -> Schedulers.immediate());
+        SignedIn.callsOnThisThread();
         RxJavaHooks.setOnComputationScheduler(s -> clock);
         for (Activity activity : AppActivity.activityList) {
             UserManager.removeUserObserver((AppActivity) activity);
@@ -91,8 +88,7 @@ public class AccountJobsTest {
         for (String key : new String[]{"oss.endpoint", "oss.accessKeyId", "oss.accessKeySecret"}) {
             System.clearProperty(key);
         }
-        RxJavaHooks.reset();
-        RxAndroidPlugins.getInstance().reset(); // the default hook that mainThread() set
+        SignedIn.resetHooks(); // with the default hook that mainThread() set
     }
 
     private <T extends Activity> T open(Class<T> type, Intent intent) {
@@ -155,18 +151,7 @@ public class AccountJobsTest {
 
     /** A new account, made through the API as the register screen does; expired, as every new one. */
     private String register() {
-        String phone = String.format("15206%06d", ++phones);
-        answer(api.authSmsCode(phone, 1));
-        answer(api.authRegister(phone, "secret1", StandInApp.server.smsCode(phone), ""));
-        return phone;
-    }
-
-    /** Only test code puts a user behind the expiry check. */
-    private static String active(String phone) {
-        ApiStandIn.User user = StandInApp.server.user(phone);
-        user.activated = true;
-        user.vipExpire = System.currentTimeMillis() / 1000 + 86400;
-        return phone;
+        return SignedIn.registered("15206", AccountJobsTest::answer).phone;
     }
 
     /** Taps the latest dialog's positive button and gives its message. */
@@ -188,7 +173,7 @@ public class AccountJobsTest {
 
     @Test
     public void logInOpensHome() {
-        String phone = active(register());
+        String phone = SignedIn.behindCheck(register(), 1).phone;
         LoginActivity login = typeLogin(phone, "secret1");
         assertEquals(HomeActivity.class.getName(), startedScreen(login));
         assertTrue(login.isFinishing());
@@ -214,7 +199,7 @@ public class AccountJobsTest {
 
     @Test
     public void registerWithTheSmsCodeSignsInAndLeadsToActivation() {
-        String phone = String.format("15216%06d", ++phones);
+        String phone = SignedIn.phone("15216");
         Activity register = open(RegisterActivity.class, new Intent());
         type(register, R.id.phone, phone);
         click(register, R.id.get_identify_code);
@@ -241,7 +226,7 @@ public class AccountJobsTest {
 
     @Test
     public void registerRefusesAKnownPhoneAWrongCodeAndAShortCode() {
-        String known = register(), phone = String.format("15216%06d", ++phones);
+        String known = register(), phone = SignedIn.phone("15216");
         Activity register = open(RegisterActivity.class, new Intent());
         type(register, R.id.phone, known);
         click(register, R.id.get_identify_code);

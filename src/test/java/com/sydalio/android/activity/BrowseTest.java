@@ -53,24 +53,20 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-import rx.android.plugins.RxAndroidPlugins;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.plugins.RxJavaHooks;
-import rx.schedulers.Schedulers;
 
 /** Browsing from the home tabs, for a user signed in behind the expiry check. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StandInApp.class)
 public class BrowseTest {
 
-    private static int phones;
     private final ApiServerManger api = ApiServerManger.getInstance();
 
     /** Requests answer on the calling thread; timers run on the main looper. */
     @Before
     public void setUp() {
-        RxJavaHooks.setOnIOScheduler(s -> Schedulers.immediate());
-        RxJavaHooks.setOnNewThreadScheduler(s -> Schedulers.immediate());
+        SignedIn.callsOnThisThread();
         RxJavaHooks.setOnComputationScheduler(s -> AndroidSchedulers.from(Looper.getMainLooper()));
         SignedIn.answerOnCallingThread();
         UserManager.login(register());
@@ -78,13 +74,7 @@ public class BrowseTest {
 
     /** A new user put behind the expiry check, and the session of its login. */
     private LoginUserInfo register() {
-        String phone = String.format("1370700%04d", ++phones);
-        api.authSmsCode(phone, 1).toBlocking().single();
-        api.authRegister(phone, "secret1", StandInApp.server.smsCode(phone), "").toBlocking().single();
-        // only test code puts a user behind the check
-        ApiStandIn.User user = StandInApp.server.user(phone);
-        user.activated = true;
-        user.vipExpire = System.currentTimeMillis() / 1000 + 86400;
+        String phone = SignedIn.newUser("1370700", 1, SignedIn::blocking).phone;
         return api.authLogin(phone, "secret1").toBlocking().single().data;
     }
 
@@ -95,9 +85,7 @@ public class BrowseTest {
 
     @After
     public void tearDown() {
-        RxJavaHooks.reset();
-        RxAndroidPlugins.getInstance().reset();
-        AndroidSchedulers.reset();
+        SignedIn.resetHooks();
     }
 
     private static void idleFor(long ms) {

@@ -27,11 +27,6 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-import rx.android.plugins.RxAndroidPlugins;
-import rx.android.schedulers.AndroidSchedulers;
-import rx.plugins.RxJavaHooks;
-import rx.schedulers.Schedulers;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -41,7 +36,6 @@ import static org.junit.Assert.assertTrue;
 @Config(application = StandInApp.class)
 public class ApiServerMangerTest {
 
-    private static int phones;
     private final List<String> events = new ArrayList<>();
     private final UserManager.IUserObserver observer = new UserManager.IUserObserver() {
         public void login(LoginUserInfo bean) {
@@ -64,8 +58,7 @@ public class ApiServerMangerTest {
     /** Rx runs on the calling thread, so each call has its answer when it returns. */
     @Before
     public void setUp() {
-        RxJavaHooks.setOnIOScheduler(s -> Schedulers.immediate());
-        RxJavaHooks.setOnNewThreadScheduler(s -> Schedulers.immediate());
+        SignedIn.callsOnThisThread();
         SignedIn.answerOnCallingThread();
         UserManager.logout(null);
         UserManager.addUserObserver(observer);
@@ -75,14 +68,12 @@ public class ApiServerMangerTest {
     @After
     public void tearDown() {
         UserManager.removeUserObserver(observer);
-        RxJavaHooks.reset();
-        RxAndroidPlugins.getInstance().reset();
-        AndroidSchedulers.reset();
+        SignedIn.resetHooks();
     }
 
     /** A new account made as RegisterActivity does, with the code the stand-in kept; not logged in. */
     private String register() {
-        String phone = String.format("139%08d", ++phones);
+        String phone = SignedIn.phone("139");
         assertEquals(0, api.authSmsCode(phone, 1).toBlocking().single().code);
         String code = StandInApp.server.smsCode(phone);
         assertEquals(0, api.authRegister(phone, "secret1", code, "").toBlocking().single().code);
@@ -141,10 +132,7 @@ public class ApiServerMangerTest {
         play(locked);
         assertEquals("[login, activate 账号未激活，请先激活]", events.toString());
 
-        // only test code puts a user behind the check
-        ApiStandIn.User user = StandInApp.server.user(phone);
-        user.activated = true;
-        user.vipExpire = System.currentTimeMillis() / 1000 + 86400;
+        SignedIn.behindCheck(phone, 1);
         play(locked);
         assertEquals("play " + locked, events.get(2));
     }

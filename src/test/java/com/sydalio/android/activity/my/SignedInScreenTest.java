@@ -12,8 +12,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.sydalio.android.R;
-import com.sydalio.android.StandInApp;
-import com.sydalio.android.UserManager;
 import com.sydalio.android.api.ApiServerManger;
 import com.sydalio.standin.ApiStandIn;
 
@@ -29,10 +27,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
-import rx.android.plugins.RxAndroidPlugins;
-import rx.android.schedulers.AndroidSchedulers;
-import rx.plugins.RxJavaHooks;
-import rx.schedulers.Schedulers;
 
 /**
  * Screens driven for a user signed in behind the expiry check, against the API stand-in, with Rx
@@ -46,8 +40,7 @@ public abstract class SignedInScreenTest {
 
     @Before
     public void signIn() {
-        RxJavaHooks.setOnIOScheduler(s -> Schedulers.immediate());
-        RxJavaHooks.setOnNewThreadScheduler(s -> Schedulers.immediate());
+        SignedIn.callsOnThisThread();
         SignedIn.answerOnCallingThread();
         // ButterKnife takes taps again once a posted task runs, which a test that ends first drops.
         ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
@@ -56,29 +49,16 @@ public abstract class SignedInScreenTest {
 
     @After
     public void resetRx() {
-        RxJavaHooks.reset();
-        RxAndroidPlugins.getInstance().reset();
-        AndroidSchedulers.reset();
+        SignedIn.resetHooks();
     }
 
     /** A new account, put behind the expiry check for 30 days by test code only. */
     protected ApiStandIn.User newUser() {
-        String phone;
-        int i = 0;
-        do {
-            phone = String.format("137%08d", ++i);
-        } while (StandInApp.server.user(phone) != null);
-        api.authSmsCode(phone, 1).toBlocking().single();
-        api.authRegister(phone, "secret1", StandInApp.server.smsCode(phone), "").toBlocking().single();
-        ApiStandIn.User u = StandInApp.server.user(phone);
-        u.activated = true;
-        u.vipExpire = System.currentTimeMillis() / 1000 + 30 * 86400;
-        return u;
+        return SignedIn.newUser("137", 30, SignedIn::blocking);
     }
 
     protected ApiStandIn.User signIn(ApiStandIn.User u) {
-        UserManager.login(api.authLogin(u.phone, "secret1").toBlocking().single().data);
-        return u;
+        return SignedIn.signIn(u, SignedIn::blocking);
     }
 
     protected static <T extends Activity> T open(Class<T> screen) {
