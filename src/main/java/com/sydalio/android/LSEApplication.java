@@ -17,9 +17,9 @@ public class LSEApplication extends BaseApplication {
         Fresco.initialize(this, ImagePipelineConfig.newBuilder(this).experiment().setNativeCodeDisabled(true).build());
         resetUmengPush();
         // The stored session's token and sign go into the request parameters.
-        ApiServerManger.getInstance();
+        ApiServerManger api = ApiServerManger.getInstance();
         if (UserManager.isLogin()) {
-            UserManager.update(UserManager.getLoginUser());
+            api.update(UserManager.getLoginUser());
         }
     }
 
