@@ -46,7 +46,11 @@ public class LiveVideoListActivity extends SimplePullToRefreshActivity<VideoInfo
     @Override
     protected MRecyclerViewAdapter genAdapter() {
         recyclerView.addItemDecoration(new SimpleItemDecoration(this));
-        return new MRecyclerViewAdapter(recyclerView, new LiveVideoAdapter(this, apiList.getLists()).toRecyclerAdapter());
+        return new MRecyclerViewAdapter(recyclerView, newListAdapter().toRecyclerAdapter());
+    }
+
+    protected LiveVideoAdapter newListAdapter() {
+        return new LiveVideoAdapter(this, apiList.getLists());
     }
 
     public class LiveVideoAdapter extends SimpleAdapter<VideoInfo> {

@@ -6,13 +6,11 @@ import android.support.annotation.Nullable;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import com.github.jdsjlzx.recyclerview.MRecyclerViewAdapter;
 import com.sydalio.android.R;
 import com.sydalio.android.api.ApiServerManger;
 import com.sydalio.android.api.bean.VideoInfo;
 import com.sydalio.android.api.bean.base.ApiList;
 import com.sydalio.android.api.bean.base.ApiResponse;
-import com.sydalio.android.widget.SimpleItemDecoration;
 
 import java.util.List;
 
@@ -41,9 +39,8 @@ public class RecordListActivity extends LiveVideoListActivity {
     }
 
     @Override
-    protected MRecyclerViewAdapter genAdapter() {
-        recyclerView.addItemDecoration(new SimpleItemDecoration(this));
-        return new MRecyclerViewAdapter(recyclerView, new RecordAdapter(this, apiList.getLists()).toRecyclerAdapter());
+    protected LiveVideoAdapter newListAdapter() {
+        return new RecordAdapter(this, apiList.getLists());
     }
 
     public class RecordAdapter extends LiveVideoAdapter {
