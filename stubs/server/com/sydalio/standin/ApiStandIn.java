@@ -13,16 +13,18 @@
  */
 package com.sydalio.standin;
 
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
-import java.nio.ByteBuffer;
 import java.nio.charset.Charset;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -47,8 +49,8 @@ import java.util.function.Predicate;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.stream.Collectors;
-import java.util.zip.CRC32;
-import java.util.zip.DeflaterOutputStream;
+
+import javax.imageio.ImageIO;
 
 import static java.nio.charset.StandardCharsets.ISO_8859_1;
 import static java.nio.charset.StandardCharsets.UTF_8;
@@ -73,6 +75,8 @@ public class ApiStandIn {
             {"310115", "浦东新区"}, {"440104", "越秀区"}, {"440106", "天河区"}, {"440304", "福田区"}, {"440305", "南山区"}};
     static final int[] COLORS = {0x3F7FBF, 0x3FA65F, 0xBF6F3F, 0x8F5FBF, 0xBF3F6F, 0x3FA6A6, 0xD9A62B};
     static final Rel NONE = new Rel();
+    /** Writes the answers; null values are written out, not left out. */
+    static final Gson JSON = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
     static final DateTimeFormatter BIRTHDAY = DateTimeFormatter.ofPattern("uuuu-M-d").withResolverStyle(ResolverStyle.STRICT);
 
     public static class User {
@@ -257,35 +261,19 @@ public class ApiStandIn {
 
     /** A solid-colour RGB PNG. */
     static byte[] png(int w, int h, int rgb) {
-        try {
-            ByteArrayOutputStream raw = new ByteArrayOutputStream();
-            try (DeflaterOutputStream z = new DeflaterOutputStream(raw)) {
-                for (int y = 0; y < h; y++) {
-                    z.write(0);
-                    for (int x = 0; x < w; x++) {
-                        z.write(new byte[]{(byte) (rgb >> 16), (byte) (rgb >> 8), (byte) rgb});
-                    }
-                }
+        BufferedImage image = new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB);
+        for (int y = 0; y < h; y++) {
+            for (int x = 0; x < w; x++) {
+                image.setRGB(x, y, rgb);
             }
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            out.write(new byte[]{(byte) 137, 80, 78, 71, 13, 10, 26, 10});
-            chunk(out, "IHDR", ByteBuffer.allocate(13).putInt(w).putInt(h).put((byte) 8).put((byte) 2).array());
-            chunk(out, "IDAT", raw.toByteArray());
-            chunk(out, "IEND", new byte[0]);
-            return out.toByteArray();
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try {
+            ImageIO.write(image, "png", out);
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
-    }
-
-    static void chunk(ByteArrayOutputStream out, String type, byte[] data) throws IOException {
-        CRC32 crc = new CRC32();
-        crc.update(type.getBytes(ISO_8859_1));
-        crc.update(data);
-        out.write(ByteBuffer.allocate(4).putInt(data.length).array());
-        out.write(type.getBytes(ISO_8859_1));
-        out.write(data);
-        out.write(ByteBuffer.allocate(4).putInt((int) crc.getValue()).array());
+        return out.toByteArray();
     }
 
     /** Stand-in media bytes: an MP4 file-type box, then seeded noise. */
@@ -319,7 +307,7 @@ public class ApiStandIn {
                     body.put("msg", f.getMessage());
                 }
             }
-            send(ex, 200, "application/json; charset=utf-8", json(new StringBuilder(), body).toString().getBytes(UTF_8));
+            send(ex, 200, "application/json; charset=utf-8", JSON.toJson(body).getBytes(UTF_8));
         } catch (RuntimeException e) {
             e.printStackTrace();
             send(ex, 500, "text/plain", new byte[0]);
@@ -385,36 +373,6 @@ public class ApiStandIn {
             int i = kv.indexOf('=');
             q.put(URLDecoder.decode(i < 0 ? kv : kv.substring(0, i), UTF_8), i < 0 ? "" : URLDecoder.decode(kv.substring(i + 1), UTF_8));
         }
-    }
-
-    static StringBuilder json(StringBuilder b, Object o) {
-        if (o instanceof String) {
-            b.append('"');
-            for (char c : ((String) o).toCharArray()) {
-                if (c == '"' || c == '\\') {
-                    b.append('\\').append(c);
-                } else if (c < 0x20) {
-                    b.append(String.format("\\u%04x", (int) c));
-                } else {
-                    b.append(c);
-                }
-            }
-            return b.append('"');
-        } else if (o instanceof Map) {
-            b.append('{');
-            for (Map.Entry<?, ?> e : ((Map<?, ?>) o).entrySet()) {
-                json(b.length() > 0 && b.charAt(b.length() - 1) != '{' ? b.append(',') : b, e.getKey()).append(':');
-                json(b, e.getValue());
-            }
-            return b.append('}');
-        } else if (o instanceof List) {
-            b.append('[');
-            for (Object e : (List<?>) o) {
-                json(b.charAt(b.length() - 1) != '[' ? b.append(',') : b, e);
-            }
-            return b.append(']');
-        }
-        return b.append(o);
     }
 
     static Map<String, Object> map(Object... kv) {
