@@ -81,7 +81,7 @@ public class ApiStandIn {
 
     public static class User {
         public String id, phone, name, sex = "", birthday = "", school = "", grade = "", classtype = "",
-                logoName = "", teacherId, signDay = "", playDay = "", commentDay = "", shareDay = "";
+                logoName = "", teacherId, signDay = "", playDay = "", commentDay = "", shareDay = "", allowWifi = "", allowPush = "";
         public int gold;
         public boolean activated, disabled, recording;
         public long vipExpire;
@@ -464,6 +464,11 @@ public class ApiStandIn {
             case "auth/active":
                 auth(q, 'L');
                 throw new Fail(1, "激活卡无效或不存在");
+            case "auth/setting":
+                u = auth(q, 'L');
+                u.allowWifi = p(q, "allow_wife");
+                u.allowPush = p(q, "allow_puth");
+                return map();
             case "auth/guide":
                 return userJson(edit(auth(q, 'L'), q));
             case "common/getnotice":
@@ -756,7 +761,7 @@ public class ApiStandIn {
             }
             case "user/feedback":
                 u = auth(q, 'L');
-                if (p(q, "content").trim().isEmpty() || p(q, "content").length() > 399) {
+                if (p(q, "content").trim().isEmpty() || (p(q, "content").getBytes(Charset.forName("GBK")).length + 1) / 2 > 399) {
                     throw new Fail(2, "反馈内容应为1到399个字");
                 }
                 feedback.add(map("user_id", u.id, "content", p(q, "content"), "contact", p(q, "contact"), "img_names", p(q, "img_names"),

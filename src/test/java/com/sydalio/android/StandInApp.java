@@ -5,7 +5,8 @@ import com.sydalio.standin.ApiStandIn;
 
 /**
  * The app as tests host it: SoLoader in test mode for Fresco, and the backend stand-in started
- * once and handed to ApiServerManger through api.url.
+ * once and handed to ApiServerManger through api.url, and to AliOssUtil through oss.endpoint with
+ * a stand-in key pair.
  */
 public class StandInApp extends LSEApplication {
 
@@ -17,7 +18,11 @@ public class StandInApp extends LSEApplication {
         if (server == null) {
             server = new ApiStandIn();
             try {
-                System.setProperty("api.url", server.start());
+                String url = server.start();
+                System.setProperty("api.url", url);
+                System.setProperty("oss.endpoint", url);
+                System.setProperty("oss.accessKeyId", "standin-id");
+                System.setProperty("oss.accessKeySecret", "standin-secret");
             } catch (java.io.IOException e) {
                 throw new IllegalStateException(e);
             }

@@ -33,7 +33,7 @@ import rx.plugins.RxJavaHooks;
 
 /**
  * The start: the app in its host, Robolectric, through the manifest's LSEApplication. It starts
- * the API stand-in, points the app at it with api.url, launches the launcher activity, runs the
+ * the API stand-in, points the app at it with api.url and oss.endpoint, launches the launcher activity, runs the
  * main looper past the welcome delay, prints the class and the visible texts of the screen that
  * then shows, and saves its picture as target/start.png. Run: mvn -B test -Dtest=StartApp
  */
@@ -46,7 +46,12 @@ public class StartApp {
     public static void startStandIn() throws IOException {
         // Fresco's native loader has no library folder in this host.
         SoLoader.setInTestMode();
-        System.setProperty("api.url", new ApiStandIn().start());
+        String url = new ApiStandIn().start();
+        System.setProperty("api.url", url);
+        // avatars go to the stand-in's object store
+        System.setProperty("oss.endpoint", url);
+        System.setProperty("oss.accessKeyId", "standin-id");
+        System.setProperty("oss.accessKeySecret", "standin-secret");
     }
 
     @Test

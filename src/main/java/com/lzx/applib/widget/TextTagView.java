@@ -48,6 +48,8 @@ public class TextTagView extends LinearLayout {
         super(context, attrs);
         setOrientation(LinearLayout.VERTICAL);
         setDividerDrawable(getResources().getDrawable(R.drawable.backbtn_normal));
+        // Rows are built in onDraw, which a LinearLayout showing no dividers would skip.
+        setWillNotDraw(false);
         // Built from the same attributes and copied into every tag, so all tags share its styling.
         demo = new ShapeTextView(context, attrs);
         /** 属性配置 **/

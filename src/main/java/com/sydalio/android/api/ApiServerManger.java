@@ -236,6 +236,11 @@ public class ApiServerManger implements UserManager.IUserObserver {
         return schedule(apiServer.authLogin(account, password));
     }
 
+    @POST("auth/setting")
+    public Observable<ApiResponse> authSetting(@Query("allow_wife") String allow_wife, @Query("allow_puth") String allow_puth) {
+        return schedule(apiServer.authSetting(allow_wife, allow_puth));
+    }
+
     @POST("auth/find_password")
     public Observable<ApiResponse> authFindPassword(@Query("phone") String phone, @Query("password") String password, @Query("sms_code") String sms_code) {
         return schedule(apiServer.authFindPassword(phone, password, sms_code));

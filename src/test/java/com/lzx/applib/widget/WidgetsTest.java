@@ -150,7 +150,8 @@ public class WidgetsTest {
         tags.setTags(Arrays.asList("math", "physics", "chemistry", "biology", "history", "geography", "art"));
         // Robolectric's text measures a pixel a character, so a narrow view takes few tags a row.
         show(tags, 40);
-        tags.draw(new Canvas(Bitmap.createBitmap(40, 300, Bitmap.Config.ARGB_8888)));
+        // drawn as a screen draws it, through its parent
+        ((View) tags.getParent()).draw(new Canvas(Bitmap.createBitmap(40, 300, Bitmap.Config.ARGB_8888)));
         shadowOf(Looper.getMainLooper()).idle();
 
         assertTrue(tags.getChildCount() > 1);

@@ -85,9 +85,6 @@ public class AccountJobsTest {
         for (ActivityController<?> controller : opened) {
             controller.pause().stop().destroy();
         }
-        for (String key : new String[]{"oss.endpoint", "oss.accessKeyId", "oss.accessKeySecret"}) {
-            System.clearProperty(key);
-        }
         SignedIn.resetHooks(); // with the default hook that mainThread() set
     }
 
@@ -290,9 +287,6 @@ public class AccountJobsTest {
     @Test
     public void firstRunGuideSendsTheProfileWithTheAvatar() throws IOException {
         String phone = SignedIn.user(null).phone;
-        System.setProperty("oss.endpoint", System.getProperty("api.url"));
-        System.setProperty("oss.accessKeyId", "test-id");
-        System.setProperty("oss.accessKeySecret", "test-secret");
         Activity guide = open(UserGuideActivity.class, new Intent());
         click(guide, R.id.finish);
         assertEquals(guide.getString(R.string.user_name_hint), ShadowToast.getTextOfLatestToast());

@@ -120,6 +120,11 @@ public class BrowseTest {
         LRecyclerView list = ((HomeFragment) tab(home, HomeFragment.class)).recyclerView;
         assertEquals(rows + 2, list.getAdapter().getItemCount());
         assertEquals(feed.getCourse().size(), ((ViewGroup) ((ViewGroup) home.findViewById(R.id.home_topbar_subjects)).getChildAt(0)).getChildCount());
+        View section = home.findViewById(R.id.home_video_v1);
+        while (section.getParent() != list) {
+            section = (View) section.getParent();
+        }
+        assertEquals(list.getWidth(), section.getWidth());
 
         ViewPager banner = (ViewPager) home.findViewById(R.id.home_topbar_banner);
         assertEquals(1, banner.getCurrentItem());

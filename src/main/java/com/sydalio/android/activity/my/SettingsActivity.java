@@ -210,7 +210,22 @@ public class SettingsActivity extends AppActivity implements Constants.Settings 
     }
 
     private void updateUserSetting() {
+        boolean noWifiPlay = (boolean) PreferenceUtil.getInstance().getUserData("NO_WIFI_PLAY", new Boolean[]{false});
+        boolean pushEnable = (boolean) PreferenceUtil.getInstance().getUserData("PUSH_ENABLE", new Boolean[]{true});
+        // Sent after logout too, where it is refused; like other background reports, a failure is
+        // not shown.
+        ApiServerManger.getInstance().authSetting(noWifiPlay ? "1" : "0", pushEnable ? "1" : "0")
+                .subscribe(new BaseSubscriber() {
+                    @Override
+                    public void onError(Throwable e) {
 
+                    }
+
+                    @Override
+                    protected void onSuccess(ApiResponse apiResponse) {
+
+                    }
+                });
     }
 
     @Override

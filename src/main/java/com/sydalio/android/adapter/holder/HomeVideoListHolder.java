@@ -2,6 +2,7 @@ package com.sydalio.android.adapter.holder;
 
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.sydalio.android.R;
@@ -21,8 +22,7 @@ public class HomeVideoListHolder extends SimpleViewHolder<HomeAdapter.HomeVideos
 	GridVideoHolder gridVideoHolder2;
 
 	public static HomeVideoListHolder getHolder(View parent) {
-		// With a null root, the layout_ attributes on the root of layout_home_video are dropped.
-		View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_home_video, null);
+		View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_home_video, (ViewGroup) parent, false);
 		return new HomeVideoListHolder(itemView);
 	}
 

@@ -159,12 +159,14 @@ public class MyAreaTest extends SignedInScreenTest {
         ((EditText) feedback.findViewById(R.id.feedback_contact)).setText("qq 12345");
         assertFalse(tap(send));
 
-        ((EditText) feedback.findViewById(R.id.feedback_content)).setText("视频加载有点慢");
+        // a Latin letter counts half, as the screen counts
+        String content = "视频加载有点慢" + "a".repeat(500);
+        ((EditText) feedback.findViewById(R.id.feedback_content)).setText(content);
         assertTrue(tap(send));
         assertEquals("感谢您的反馈", ShadowToast.getTextOfLatestToast());
         assertTrue(feedback.isFinishing());
         Map<String, Object> last = StandInApp.server.feedback.get(sent);
-        assertEquals("视频加载有点慢", last.get("content"));
+        assertEquals(content, last.get("content"));
         assertEquals("qq 12345", last.get("contact"));
         assertEquals(user.id, last.get("user_id"));
     }
@@ -188,6 +190,8 @@ public class MyAreaTest extends SignedInScreenTest {
         tap(settings.findViewById(R.id.wifi_play));
         tap(settings.findViewById(R.id.push_setting));
         assertFalse(pushEnabled());
+        settings.finish();
+        assertEquals("1|0", user.allowWifi + "|" + user.allowPush);
         settings = open(SettingsActivity.class);
         assertTrue(settings.findViewById(R.id.wifi_play_img).isSelected());
         assertFalse(settings.findViewById(R.id.push_setting_img).isSelected());

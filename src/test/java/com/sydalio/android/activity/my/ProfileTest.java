@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
@@ -26,6 +27,7 @@ import com.sydalio.android.activity.image.CropActivity;
 import com.sydalio.android.activity.image.ImageScannerTask;
 import com.sydalio.android.activity.image.PickImageActivity;
 import com.sydalio.android.api.bean.UserInfo;
+import com.lzx.applib.base.BaseApplication;
 import com.lzx.applib.widget.DateSelecter;
 
 import java.io.File;
@@ -39,6 +41,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -86,23 +89,21 @@ public class ProfileTest extends SignedInScreenTest {
         File picture = File.createTempFile("photo", ".png");
         picture.deleteOnExit();
         try (FileOutputStream out = new FileOutputStream(picture)) {
-            Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            Bitmap photo = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
+            photo.eraseColor(0xFFFF7050);
+            photo.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         MediaStoreProvider.picture = picture.getPath();
         Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
         ImageScannerTask.picMap = null;
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        System.setProperty("oss.endpoint", System.getProperty("api.url"));
-        System.setProperty("oss.accessKeyId", "test-id");
-        System.setProperty("oss.accessKeySecret", "test-secret");
         controller = Robolectric.buildActivity(MyUserInfoActivity.class).setup();
         profile = controller.get();
     }
 
     @After
-    public void forgetPicturesAndOss() {
+    public void forgetPictures() {
         ImageScannerTask.picMap = null;
-        System.clearProperty("oss.endpoint");
     }
 
     private static void returnResult(Activity parent, Activity child) {
@@ -131,6 +132,7 @@ public class ProfileTest extends SignedInScreenTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the crop is what is drawn
     public void aPickedPictureIsCroppedUploadedAndShownAsTheAvatar() throws Exception {
         tap(profile.findViewById(R.id.user_icon));
         ChangeIconActivity change = next(profile);
@@ -144,6 +146,10 @@ public class ProfileTest extends SignedInScreenTest {
         CropActivity crop = next(change);
         assertEquals(MediaStoreProvider.picture, crop.getIntent().getData().getPath());
         tap(crop.findViewById(R.id.right_layout));
+        // the picture alone, not darkened by the cover laid over it
+        try (java.io.FileInputStream saved = new java.io.FileInputStream(BaseApplication.PicCacheFolder + "/crop.jpg")) {
+            assertEquals(0xFFFF7050, BitmapFactory.decodeStream(saved).getPixel(0, 0));
+        }
         returnResult(change, crop);
 
         assertEquals("头像上传成功", ShadowToast.getTextOfLatestToast());
