@@ -761,7 +761,7 @@ public class ApiStandIn {
             }
             case "user/feedback":
                 u = auth(q, 'L');
-                if (p(q, "content").trim().isEmpty() || (p(q, "content").getBytes(Charset.forName("GBK")).length + 1) / 2 > 399) {
+                if (p(q, "content").trim().isEmpty() || units(p(q, "content")) > 399) {
                     throw new Fail(2, "反馈内容应为1到399个字");
                 }
                 feedback.add(map("user_id", u.id, "content", p(q, "content"), "contact", p(q, "contact"), "img_names", p(q, "img_names"),
@@ -1129,9 +1129,14 @@ public class ApiStandIn {
         return c;
     }
 
-    /** Up to 140 units, a unit being two GBK bytes, as the app counts. */
+    /** The length as the app counts it: a unit is two GBK bytes, so a Latin letter is half. */
+    static int units(String content) {
+        return (content.getBytes(Charset.forName("GBK")).length + 1) / 2;
+    }
+
+    /** Up to 140 units, as the app counts. */
     static void checkContent(String content) {
-        if (content.trim().isEmpty() || (content.getBytes(Charset.forName("GBK")).length + 1) / 2 > 140) {
+        if (content.trim().isEmpty() || units(content) > 140) {
             throw new Fail(2, "内容应为1到140个字");
         }
     }

@@ -18,15 +18,19 @@ public class StandInApp extends LSEApplication {
         if (server == null) {
             server = new ApiStandIn();
             try {
-                String url = server.start();
-                System.setProperty("api.url", url);
-                System.setProperty("oss.endpoint", url);
-                System.setProperty("oss.accessKeyId", "standin-id");
-                System.setProperty("oss.accessKeySecret", "standin-secret");
+                pointAt(server.start());
             } catch (java.io.IOException e) {
                 throw new IllegalStateException(e);
             }
         }
         super.onCreate();
+    }
+
+    /** Points the app's API calls and avatar uploads at the stand-in, with a stand-in key pair. */
+    public static void pointAt(String url) {
+        System.setProperty("api.url", url);
+        System.setProperty("oss.endpoint", url);
+        System.setProperty("oss.accessKeyId", "standin-id");
+        System.setProperty("oss.accessKeySecret", "standin-secret");
     }
 }

@@ -46,12 +46,7 @@ public class StartApp {
     public static void startStandIn() throws IOException {
         // Fresco's native loader has no library folder in this host.
         SoLoader.setInTestMode();
-        String url = new ApiStandIn().start();
-        System.setProperty("api.url", url);
-        // avatars go to the stand-in's object store
-        System.setProperty("oss.endpoint", url);
-        System.setProperty("oss.accessKeyId", "standin-id");
-        System.setProperty("oss.accessKeySecret", "standin-secret");
+        StandInApp.pointAt(new ApiStandIn().start());
     }
 
     @Test
