@@ -14,6 +14,8 @@ import com.sydalio.android.util.AreaUtil;
 
 import java.util.Map;
 
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
 import retrofit2.http.POST;
 import retrofit2.http.Query;
@@ -22,10 +24,10 @@ import retrofit2.http.QueryMap;
 import rx.Observable;
 
 public interface ApiServer {
-    public final static String NORMAL_BASEURL = "http://api.studyapp.example";
+    public final static String NORMAL_BASEURL = "https://api.studyapp.example";
     public final static String NORMAL_PEEK_URL = "http://m.live.studyapp.example/shikantopic.html";
 
-    public final static String DEBUG_BASEURL = "http://test.api.app.studyapp.example";
+    public final static String DEBUG_BASEURL = "https://test.api.app.studyapp.example";
     public final static String DEBUG_PEEK_URL = "http://m.live.studyapp.example/shikantopic.html";
 
 
@@ -71,11 +73,12 @@ public interface ApiServer {
      * @param invite_code
      * @return
      */
+    @FormUrlEncoded
     @POST("auth/register")
-    public Observable<ApiResponse<LoginUserInfo>> authRegister(@Query("phone") String phone,
-                                                               @Query("password") String password,
-                                                               @Query("sms_code") String sms_code,
-                                                               @Query("invite_code") String invite_code);
+    public Observable<ApiResponse<LoginUserInfo>> authRegister(@Field("phone") String phone,
+                                                               @Field("password") String password,
+                                                               @Field("sms_code") String sms_code,
+                                                               @Field("invite_code") String invite_code);
 
     /**
      * * 判断用户名是否已存在
@@ -93,9 +96,10 @@ public interface ApiServer {
      * @param password
      * @return
      */
+    @FormUrlEncoded
     @POST("auth/login")
-    public Observable<ApiResponse<LoginUserInfo>> authLogin(@Query("phone") String phone,
-                                                            @Query("password") String password);
+    public Observable<ApiResponse<LoginUserInfo>> authLogin(@Field("phone") String phone,
+                                                            @Field("password") String password);
 
     /**
      * * 首次进应用引导
@@ -126,10 +130,11 @@ public interface ApiServer {
      * @param sms_code
      * @return
      */
+    @FormUrlEncoded
     @POST("auth/find_password")
-    public Observable<ApiResponse> authFindPassword(@Query("phone") String phone,
-                                                    @Query("password") String password,
-                                                    @Query("sms_code") String sms_code);
+    public Observable<ApiResponse> authFindPassword(@Field("phone") String phone,
+                                                    @Field("password") String password,
+                                                    @Field("sms_code") String sms_code);
 
 
     /**
@@ -139,9 +144,10 @@ public interface ApiServer {
      * @param new_password
      * @return
      */
+    @FormUrlEncoded
     @POST("auth/modify_password")
-    public Observable<ApiResponse> authModifyPassword(@Query("ori_password") String ori_password,
-                                                      @Query("new_password") String new_password);
+    public Observable<ApiResponse> authModifyPassword(@Field("ori_password") String ori_password,
+                                                      @Field("new_password") String new_password);
 
 
     /**

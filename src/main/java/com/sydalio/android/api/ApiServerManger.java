@@ -94,9 +94,8 @@ public class ApiServerManger implements UserManager.IUserObserver {
 
 
     /**
-     * commonHeaders stays null until this runs, and the constructor does not call it.
-     * addCommonHeader needs it or getInstance to have run first, otherwise put throws
-     * NullPointerException.
+     * The constructor runs this before building the client, so the client's interceptor and
+     * addCommonHeader share the one map.
      */
     public static void initCommonHeaders() {
         if (commonHeaders == null){
@@ -128,6 +127,7 @@ public class ApiServerManger implements UserManager.IUserObserver {
      */
     private ApiServerManger() {
         initCommonParameters();
+        initCommonHeaders();
         boolean debug = (Boolean) PreferenceUtil.getInstance().getAppData("DEBUG_MODE", false);
         String url = System.getProperty("api.url", "https://api.learning-platform.example");
         retrofit = new Retrofit.Builder()
@@ -146,17 +146,17 @@ public class ApiServerManger implements UserManager.IUserObserver {
      */
     private OkHttpClient getClient() {
         if (client == null) {
-            // Matches keys right after "?" or "&" that are auth_token, sign, sms_code, msm_code or
-            // active_pwd, or that contain "password" (so ori_password and new_password too), and
-            // replaces their values, e.g. "?phone=1&password=abc" is logged as
-            // "?phone=1&password=***". A key not preceded by "?" or "&", such as one in a form
-            // body, is logged unmasked.
+            // Matches keys at the start of a line or right after "?" or "&" that are auth_token,
+            // sign, sms_code, msm_code or active_pwd, or that contain "password" (so ori_password
+            // and new_password too), and replaces their values, e.g. "?phone=1&password=abc" is
+            // logged as "?phone=1&password=***" and the form body "ori_password=a&new_password=b"
+            // as "ori_password=***&new_password=***".
             HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor(new HttpLoggingInterceptor.Logger() {
                 @Override
                 public void log(String message) {
-                    // mask credentials and session values in logged URLs
+                    // mask credentials and session values in logged URLs and form bodies
                     LogUtil.d(message.replaceAll(
-                            "([?&](?:auth_token|sign|sms_code|msm_code|active_pwd|[a-z_]*password[^=&\\s]*))=[^&\\s]*",
+                            "((?:^|[?&])(?:auth_token|sign|sms_code|msm_code|active_pwd|[a-z_]*password[^=&\\s]*))=[^&\\s]*",
                             "$1=***"));
                 }
             });

@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -99,6 +100,33 @@ public class ApiServerMangerTest {
         ApiServerManger.addCommonParameter("auth_token", "");
         ((Application) RuntimeEnvironment.getApplication()).onCreate();
         assertEquals(phone, userInfo().getPhone());
+    }
+
+    /** What the client logged, a line each. */
+    private static List<String> logged() {
+        List<String> lines = new ArrayList<>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Lzx")) {
+            lines.add(item.msg);
+        }
+        return lines;
+    }
+
+    @Test
+    public void passwordsAndCodesTravelInTheFormBodyAndAreMaskedInTheLog() {
+        login(register());
+        assertEquals(0, api.authModifyPassword("secret1", "secret2").toBlocking().single().code);
+        for (String line : logged()) {
+            assertFalse(line, line.startsWith("--> POST") && (line.contains("password=") || line.contains("sms_code=")));
+            assertFalse(line, line.contains("secret"));
+        }
+        assertTrue(logged().contains("ori_password=***&new_password=***"));
+    }
+
+    @Test
+    public void aCommonHeaderAddedLaterIsSent() {
+        ApiServerManger.addCommonHeader("X-Client", "android");
+        api.getVersion().toBlocking().single();
+        assertTrue(logged().contains("X-Client: android"));
     }
 
     @Test
