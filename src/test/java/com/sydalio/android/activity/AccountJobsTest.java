@@ -23,6 +23,7 @@ import com.sydalio.android.UserManager;
 import com.sydalio.android.activity.base.AppActivity;
 import com.sydalio.android.activity.image.ChangeIconActivity;
 import com.sydalio.android.activity.login.ActivateActivity;
+import com.sydalio.android.activity.login.FindPasswordActivity;
 import com.sydalio.android.activity.login.LoginActivity;
 import com.sydalio.android.activity.login.RegisterActivity;
 import com.sydalio.android.activity.login.UserGuideActivity;
@@ -266,6 +267,21 @@ public class AccountJobsTest {
     }
 
     @Test
+    public void leavingFindPasswordBeforeTheAnswerShowsNothingThere() {
+        String phone = register();
+        ActivityController<FindPasswordActivity> controller = Robolectric.buildActivity(FindPasswordActivity.class).setup();
+        Activity find = controller.get();
+        type(find, R.id.phone, phone);
+        click(find, R.id.get_identify_code);
+        type(find, R.id.identify_code, StandInApp.server.smsCode(phone));
+        type(find, R.id.password, "secret2");
+        find.findViewById(R.id.finish).performClick();
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+    }
+
+    @Test
     public void activationRefusesTheCardAndLeavingSignsOut() {
         LoginActivity login = typeLogin(register(), "secret1");
         Activity activate = next(login);
@@ -334,7 +350,7 @@ public class AccountJobsTest {
         answer(api.authLogin(phone, "secret1")); // a new sign-in ends this session
         type(modify, R.id.old_password_text, "secret1");
         type(modify, R.id.new_password_text, "secret2");
-        click(modify, R.id.finish);
+        click(modify, R.id.modify_password_ok);
         assertEquals("登录已失效，请重新登录", confirm());
         assertEquals(LoginActivity.class.getName(), startedScreen(modify));
         assertFalse(UserManager.isLogin());
@@ -362,7 +378,7 @@ public class AccountJobsTest {
         Activity modify = next(account);
         type(modify, R.id.old_password_text, "secret1");
         type(modify, R.id.new_password_text, "secret2");
-        click(modify, R.id.finish);
+        click(modify, R.id.modify_password_ok);
         assertEquals(modify.getString(R.string.modify_password_success), ShadowToast.getTextOfLatestToast());
         assertTrue(modify.isFinishing());
         assertEquals(1, answer(api.authLogin(phone, "secret1")).code);
@@ -375,16 +391,16 @@ public class AccountJobsTest {
         Activity modify = open(ModifyPasswordActivity.class, new Intent());
         type(modify, R.id.old_password_text, "12345");
         type(modify, R.id.new_password_text, "secret2");
-        click(modify, R.id.finish);
+        click(modify, R.id.modify_password_ok);
         assertEquals(modify.getString(R.string.input_password_error), ShadowToast.getTextOfLatestToast());
         type(modify, R.id.old_password_text, "secret1");
         type(modify, R.id.new_password_text, "12345");
         ShadowToast.reset();
-        click(modify, R.id.finish);
+        click(modify, R.id.modify_password_ok);
         assertEquals(modify.getString(R.string.input_password_error), ShadowToast.getTextOfLatestToast());
         type(modify, R.id.old_password_text, "secret9");
         type(modify, R.id.new_password_text, "secret2");
-        click(modify, R.id.finish);
+        click(modify, R.id.modify_password_ok);
         assertEquals("原密码错误", ShadowToast.getTextOfLatestToast());
         assertFalse(modify.isFinishing());
         assertEquals(0, answer(api.authLogin(phone, "secret1")).code);

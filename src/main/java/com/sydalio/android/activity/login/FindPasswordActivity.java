@@ -65,13 +65,13 @@ public class FindPasswordActivity extends BaseLoginActivity {
         // Checks run in order: phone, SMS code, password. The first failure shows its error and
         // opens the keyboard on that field.
         if (checkPhone() && checkIdentifyCode() && checkPwd()) {
-            ApiServerManger.getInstance().authFindPassword(getPhone(), getPwd(), getIdentifyCode()).subscribe(new BaseSubscriber() {
+            addSubscription(ApiServerManger.getInstance().authFindPassword(getPhone(), getPwd(), getIdentifyCode()).subscribe(new BaseSubscriber() {
                 @Override
                 protected void onSuccess(ApiResponse apiResponse) {
                     LogUtil.d("BaseSubscriber", GsonUtil.getInstance().toJson(apiResponse));
                     showFindPasswordSuccessDialog();
                 }
-            });
+            }));
         }
     }
 

@@ -65,7 +65,7 @@ public class RegisterActivity extends BaseLoginActivity {
   void register() {
     // Phone, code and password are checked in order, so only the first failing field is reported.
     if (checkPhone() && checkIdentifyCode() && checkPwd()) {
-      ApiServerManger
+      addSubscription(ApiServerManger
           .getInstance()
           .authRegister(getPhone(), getPwd(), getIdentifyCode(), getInvideCode())
           .subscribe(new BaseSubscriber<LoginUserInfo>() {
@@ -83,7 +83,7 @@ public class RegisterActivity extends BaseLoginActivity {
                 super.onError(throwable);
               }
             }
-          });
+          }));
     }
   }
 

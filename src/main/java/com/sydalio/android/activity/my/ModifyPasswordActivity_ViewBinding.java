@@ -12,7 +12,7 @@ import butterknife.internal.Utils;
 import com.sydalio.android.R;
 
 /**
- * Binds ModifyPasswordActivity's views and wires the finish button to commit(). Every view is
+ * Binds ModifyPasswordActivity's views and wires the ok button to commit(). Every view is
  * required, so a missing id fails here at bind time.
  */
 public class ModifyPasswordActivity_ViewBinding<T extends ModifyPasswordActivity> implements Unbinder {
@@ -31,7 +31,7 @@ public class ModifyPasswordActivity_ViewBinding<T extends ModifyPasswordActivity
     target.oldPasswordText = Utils.findRequiredViewAsType(source, R.id.old_password_text, "field 'oldPasswordText'", EditText.class);
     target.oldPasswordDelete = Utils.findRequiredView(source, R.id.old_password_delete, "field 'oldPasswordDelete'");
     // Kept in a field so unbind can detach the listener again.
-    view2131624134 = Utils.findRequiredView(source, R.id.finish, "method 'commit'");
+    view2131624134 = Utils.findRequiredView(source, R.id.modify_password_ok, "method 'commit'");
     // DebouncingOnClickListener drops rapid repeat clicks, so one tap runs commit once.
     view2131624134.setOnClickListener(new DebouncingOnClickListener() {
       @Override
