@@ -151,6 +151,7 @@ public class UserInfoPickerActivity extends AppActivity {
         // A value that is null or not found selects index 0, so saving without moving the wheel
         // sends serverData[0].
         final int index = index(serverData, value);
+        value = serverData[index];
         singlePicker = (NumberPicker) findViewById(R.id.sex_picker);
         singlePicker.setVisibility(View.VISIBLE);
         singlePicker.setDisplayedValues(showData);

@@ -240,5 +240,11 @@ public class ProfileTest extends SignedInScreenTest {
         UserInfoPickerActivity birthday = next(profile);
         tap(birthday.findViewById(R.id.save));
         assertEquals("2001-2-3", user.birthday);
+
+        // without a value the wheel shows its first choice, and that is what is saved
+        user.classtype = "";
+        ActivityBridge.gotoUserInfoPickerActivity(profile, "classtype", null);
+        tap(next(profile).findViewById(R.id.save));
+        assertEquals("1", user.classtype);
     }
 }
