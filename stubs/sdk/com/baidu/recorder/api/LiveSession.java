@@ -1,7 +1,7 @@
 // Stand-in for the Baidu live recorder SDK's LiveSession, the camera and RTMP streaming device.
 // There is no camera and nothing is sent: the session reports each step to its
 // SessionStateListener on the main thread, with code 0 for success, and fails to start without
-// a push URL.
+// a push URL. Once destroyed it reports nothing more.
 package com.baidu.recorder.api;
 
 import android.content.Context;
@@ -19,6 +19,7 @@ public abstract class LiveSession {
     private final int width;
     private final int height;
     private SessionStateListener listener;
+    private boolean destroyed;
 
     protected LiveSession(Context context, int width, int height, int fps, int bitrate, int cameraId) {
         this.width = width;
@@ -73,6 +74,17 @@ public abstract class LiveSession {
                 listener.onSessionStopped(0);
             }
         });
+    }
+
+    /** Lets go of the camera and the microphone. */
+    public void destroyRtmpSession() {
+        destroyed = true;
+        listener = null;
+    }
+
+    /** Whether destroyRtmpSession has run; for tests, the SDK has no such call. */
+    public boolean isDestroyed() {
+        return destroyed;
     }
 
     private void report(final Runnable callback) {

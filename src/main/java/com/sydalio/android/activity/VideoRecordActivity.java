@@ -134,7 +134,8 @@ public class VideoRecordActivity extends AppActivity {
                 focusView.setX(x - w / 2);
                 focusView.setY(y - h / 2);
                 focusView.setVisibility(View.VISIBLE);
-                // The indicator hides itself one second after each tap.
+                // The indicator hides itself one second after the latest tap.
+                mUIEventHandler.removeMessages(UI_EVENT_HIDE_FOCUS);
                 mUIEventHandler.sendEmptyMessageDelayed(UI_EVENT_HIDE_FOCUS, 1000);
             }
         });
@@ -163,6 +164,16 @@ public class VideoRecordActivity extends AppActivity {
         mLiveSession.setStateListener(stateListener);
         mLiveSession.bindPreviewDisplay(sh);
         mLiveSession.prepareSessionAsync();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Ends a running stream and lets go of the camera and microphone.
+        if (isSessionStart) {
+            mLiveSession.stopRtmpSession();
+        }
+        mLiveSession.destroyRtmpSession();
     }
 
     public SessionStateListener stateListener = new SessionStateListener() {

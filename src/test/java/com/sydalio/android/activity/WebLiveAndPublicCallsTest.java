@@ -24,6 +24,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.baidu.recorder.api.LiveSession;
 import com.sydalio.android.R;
 import com.sydalio.android.SignedIn;
 import com.sydalio.android.UserManager;
@@ -41,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
@@ -141,6 +143,21 @@ public class WebLiveAndPublicCallsTest {
         button.performClick();
         idle();
         assertFalse(button.isSelected());
+    }
+
+    @Test
+    public void leavingTheBroadcastReleasesTheCamera() {
+        SignedIn.user("2");
+        Intent intent = new Intent(host, VideoRecordActivity.class).putExtra("key", "{\"video_id\":\"29\"}");
+        ActivityController<VideoRecordActivity> controller = Robolectric.buildActivity(VideoRecordActivity.class, intent).setup();
+        idle();
+        View button = controller.get().findViewById(R.id.record_connect);
+        button.performClick();
+        idle();
+        assertTrue(button.isSelected());
+        LiveSession session = controller.get().mLiveSession;
+        controller.pause().stop().destroy();
+        assertTrue(session.isDestroyed());
     }
 
     @Test
