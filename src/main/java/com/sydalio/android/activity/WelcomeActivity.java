@@ -41,8 +41,8 @@ public class WelcomeActivity extends AppActivity {
 
         // After 1.5 s, open the home screen if a user is logged in, otherwise the login screen.
         // The isFinishing check stops this from navigating if the screen was already closed during
-        // the wait.
-        Observable.timer(1500,TimeUnit.MILLISECONDS).subscribe(new Action1<Long>() {
+        // the wait, and the timer ends with the screen, e.g. when it is recreated.
+        addSubscription(Observable.timer(1500,TimeUnit.MILLISECONDS).subscribe(new Action1<Long>() {
             @Override
             public void call(Long aLong) {
                 if (!isFinishing()){
@@ -55,7 +55,7 @@ public class WelcomeActivity extends AppActivity {
                     finishNotAnim();
                 }
             }
-        });
+        }));
 
         // There is only one page. The URI string is handed to the holder, but the holder always
         // shows R.drawable.welcome.
