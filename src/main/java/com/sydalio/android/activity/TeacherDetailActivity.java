@@ -8,6 +8,7 @@ import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -172,6 +173,23 @@ public class TeacherDetailActivity extends WebActivity {
                     teacherFansFragment.setTeacherInfo(info);
                 }
                 fragment = teacherFansFragment;
+            }
+            return fragment;
+        }
+
+        /**
+         * The fragment manager hands back a page it already holds, e.g. after a refresh, instead
+         * of getItem's; that page becomes this adapter's and gets this load's info.
+         */
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object fragment = super.instantiateItem(container, position);
+            if (position == 0) {
+                teacherInfoFragment = (TeacherInfoFragment) fragment;
+                teacherInfoFragment.setTeacherInfo(info);
+            } else {
+                teacherFansFragment = (TeacherFansFragment) fragment;
+                teacherFansFragment.setTeacherInfo(info);
             }
             return fragment;
         }

@@ -276,6 +276,16 @@ public class BrowseTest {
     }
 
     @Test
+    public void aRefreshedTeacherPageHandsOnTheNewInfo() {
+        TeacherDetailActivity teacher = open(TeacherDetailActivity.class, new Intent(RuntimeEnvironment.getApplication(), TeacherDetailActivity.class).putExtra("teacher_id", "2"));
+        api.teacherFollow("2", 1).toBlocking().single();
+        teacher.refresh();
+        idleFor(0);
+        teacher.findViewById(R.id.teacher_more_video).performClick();
+        assertTrue(GsonUtil.getInstance().fromJson(next(teacher).getStringExtra("key"), TeacherInfo.class).isIs_followed());
+    }
+
+    @Test
     public void aListLoadsItsNextPageAtTheEndUntilTheLastAndARefreshStartsAgain() {
         ApiList<VideoInfo> all = new ApiList<>();
         while (all.isHas_next()) {
