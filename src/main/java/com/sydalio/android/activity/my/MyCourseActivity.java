@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.view.ViewGroup;
 
 import com.sydalio.android.R;
 import com.sydalio.android.activity.base.AppActivity;
@@ -74,6 +75,16 @@ public class MyCourseActivity extends AppActivity {
                     e.printStackTrace();
                 }
             }
+            return fragments[position];
+        }
+
+        /**
+         * The fragment manager hands back a page it restored, e.g. after a recreation, instead of
+         * getItem's; that page becomes this position's fragment.
+         */
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            fragments[position] = (AppFragment) super.instantiateItem(container, position);
             return fragments[position];
         }
 

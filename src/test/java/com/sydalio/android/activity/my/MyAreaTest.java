@@ -25,6 +25,7 @@ import java.time.ZoneId;
 import java.util.Map;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -130,6 +131,15 @@ public class MyAreaTest extends SignedInScreenTest {
         ((ViewPager) courses.findViewById(R.id.viewpager)).setCurrentItem(1);
         idle();
         assertTrue(texts(courses.adapter.getItem(1).getView()).contains(finished));
+    }
+
+    @Test
+    public void myCoursesRecreatedReachTheirShownPages() {
+        MyCourseActivity courses = Robolectric.buildActivity(MyCourseActivity.class).setup().recreate().get();
+        idle();
+        for (int page = 0; page < 2; page++) {
+            assertTrue(courses.adapter.getItem(page).isAdded());
+        }
     }
 
     @Test
