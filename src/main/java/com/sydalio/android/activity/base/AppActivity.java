@@ -149,11 +149,19 @@ public class AppActivity extends BaseActivity implements UserManager.IUserObserv
         }
         dismissProgressDialog();
         dismissLoginDialog();
+        dismissActivateDialog();
         activityList.remove(this);
     }
 
 
     Dialog loginDialog;
+    Dialog activateDialog;
+
+    private void dismissActivateDialog() {
+        if (activateDialog != null && activateDialog.isShowing()) {
+            activateDialog.dismiss();
+        }
+    }
 
     private void dismissLoginDialog() {
         if (loginDialog != null && loginDialog.isShowing()) {
@@ -241,7 +249,7 @@ public class AppActivity extends BaseActivity implements UserManager.IUserObserv
     }
 
     /**
-     * A new dialog is built on every call and no reference is kept, so onDestroy does not dismiss
+     * A new dialog is built on every call and replaces the one still showing; onDestroy dismisses
      * it.
      */
     @Override
@@ -257,7 +265,8 @@ public class AppActivity extends BaseActivity implements UserManager.IUserObserv
             }
         });
         builder.setCancelable(false);
-        builder.show();
+        dismissActivateDialog();
+        activateDialog = builder.show();
     }
 
     /**
