@@ -34,10 +34,10 @@ public class DotPagerIndicator extends LinearLayout implements IViewPagerIndicat
 
 
     /**
-     * This constructor reads no attributes, so dot size, spacing and colours stay 0.
+     * With no attributes, dot size, spacing and colours take their defaults.
      */
     public DotPagerIndicator(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public DotPagerIndicator(Context context, AttributeSet attrs) {
@@ -55,6 +55,8 @@ public class DotPagerIndicator extends LinearLayout implements IViewPagerIndicat
 
     @Override
     public void setViewPager(ViewPager viewPager) {
+        if (this.viewPager != null)
+            this.viewPager.removeOnPageChangeListener(pageChangeListener);
         this.viewPager = viewPager;
         viewPager.addOnPageChangeListener(pageChangeListener);
         // init reads the pager's adapter, so the adapter must be set before this call.
@@ -64,6 +66,7 @@ public class DotPagerIndicator extends LinearLayout implements IViewPagerIndicat
     private void init() {
         // 1 的时候 不开启 这个滑动
         removeAllViews();
+        curPosition = 0;
         // With one page or none, no dots are shown.
         if (viewPager != null && viewPager.getAdapter() != null && viewPager.getAdapter().getCount() > 1) {
             adapter = viewPager.getAdapter();
@@ -76,6 +79,7 @@ public class DotPagerIndicator extends LinearLayout implements IViewPagerIndicat
                 addView(img);
                 views[i] = img;
             }
+            pageChangeListener.onPageSelected(viewPager.getCurrentItem());
         }
     }
 

@@ -73,6 +73,8 @@ public class ViewPagerIndicator extends LinearLayout implements ViewPager.OnPage
         super(context, attrs);
         LogUtil.d(TAG, "ViewPagerIndicator");
         setOrientation(LinearLayout.HORIZONTAL);
+        // Tabs are built in onDraw, which a LinearLayout with no background would skip.
+        setWillNotDraw(false);
 
         mScroller = new Scroller(context);
         gestureDetector = new GestureDetector(context, new GestureListener());
@@ -222,7 +224,8 @@ public class ViewPagerIndicator extends LinearLayout implements ViewPager.OnPage
                 @Override
                 public void onClick(View view) {
                     // change by click
-                    changeByClick = true;
+                    // Tapping the current tab starts no page scroll, so nothing would clear the flag.
+                    changeByClick = index != mViewPager.getCurrentItem();
                     scroll(index, 0);
                     mViewPager.setCurrentItem(index, true);
                     LogUtil.d(TAG, view.getWidth(), view.getHeight(), ((TextView) view).getText());
@@ -436,7 +439,8 @@ public class ViewPagerIndicator extends LinearLayout implements ViewPager.OnPage
         public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX,
                                 float distanceY) {
             scrollBy((int) distanceX, 0);
-            mScroller.startScroll(getScrollX(), getScrollY(), (int) distanceX, (int) distanceY);
+            // The strip follows the finger; a fling still running stops.
+            mScroller.forceFinished(true);
             return false;
         }
 

@@ -9,8 +9,10 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -88,6 +90,38 @@ public class PagerIndicatorsTest {
         return selected;
     }
 
+    /** Plain pages titled tab0, tab1, ... */
+    private static PagerAdapter titled(final int count) {
+        return new PagerAdapter() {
+            @Override
+            public int getCount() {
+                return count;
+            }
+
+            @Override
+            public CharSequence getPageTitle(int position) {
+                return "tab" + position;
+            }
+
+            @Override
+            public boolean isViewFromObject(View view, Object object) {
+                return view == object;
+            }
+
+            @Override
+            public Object instantiateItem(ViewGroup container, int position) {
+                View view = new View(container.getContext());
+                container.addView(view);
+                return view;
+            }
+
+            @Override
+            public void destroyItem(ViewGroup container, int position, Object object) {
+                container.removeView((View) object);
+            }
+        };
+    }
+
     private static String text(Object page) {
         return ((TextView) page).getText().toString();
     }
@@ -158,34 +192,7 @@ public class PagerIndicatorsTest {
                 .addAttribute(com.lzx.applib.R.attr.tabVisibleCount, "3").build());
         tabs.setBackgroundColor(Color.WHITE);
         show(tabs);
-        pager.setAdapter(new PagerAdapter() {
-            @Override
-            public int getCount() {
-                return 3;
-            }
-
-            @Override
-            public CharSequence getPageTitle(int position) {
-                return "tab" + position;
-            }
-
-            @Override
-            public boolean isViewFromObject(View view, Object object) {
-                return view == object;
-            }
-
-            @Override
-            public Object instantiateItem(ViewGroup container, int position) {
-                View view = new View(container.getContext());
-                container.addView(view);
-                return view;
-            }
-
-            @Override
-            public void destroyItem(ViewGroup container, int position, Object object) {
-                container.removeView((View) object);
-            }
-        });
+        pager.setAdapter(titled(3));
         tabs.setViewPager(pager);
         idle(0);
         tabs.draw(new Canvas(Bitmap.createBitmap(400, 40, Bitmap.Config.ARGB_8888)));
@@ -205,5 +212,45 @@ public class PagerIndicatorsTest {
         tabs.onPageScrolled(0, 0.5f, 0);
         assertEquals(0xff800080, tab0.getCurrentTextColor());
         assertEquals(0xff800080, ((TextView) tabs.getChildAt(1)).getCurrentTextColor());
+    }
+
+    @Test
+    public void dotsMadeInCodeMarkTheShownPageAndFollowAShorterAdapter() {
+        DotPagerIndicator dots = new DotPagerIndicator(activity);
+        show(dots);
+        pager.setAdapter(titled(3));
+        pager.setCurrentItem(2);
+        dots.setViewPager(pager);
+        assertEquals(3, dots.getChildCount());
+        assertEquals(2, selectedDot(dots));
+
+        pager.setAdapter(titled(2));
+        dots.setViewPager(pager);
+        pager.setCurrentItem(1);
+        idle(0);
+        assertEquals(2, dots.getChildCount());
+        assertEquals(1, selectedDot(dots));
+    }
+
+    private static void touch(View view, int action, float x) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, 20, 0));
+    }
+
+    @Test
+    public void tabsWithoutBackgroundShowAndScrollWithTheFinger() {
+        ViewPagerIndicator tabs = new ViewPagerIndicator(activity, Robolectric.buildAttributeSet()
+                .addAttribute(com.lzx.applib.R.attr.tabVisibleCount, "3").build());
+        show(tabs);
+        pager.setAdapter(titled(6));
+        tabs.setViewPager(pager);
+        idle(0);
+        assertEquals(6, tabs.getChildCount());
+
+        touch(tabs, MotionEvent.ACTION_DOWN, 300);
+        touch(tabs, MotionEvent.ACTION_MOVE, 250);
+        touch(tabs, MotionEvent.ACTION_MOVE, 200);
+        idle(1000);
+        assertEquals(100, tabs.getScrollX());
     }
 }
