@@ -68,7 +68,7 @@ public class CircleSelectableText extends TextView {
 
 		// The background is cleared so only the circle shows behind the text.
 		setBackgroundColor(Color.TRANSPARENT);
-		setSelected(false);
+		setSelected(isSelected);
 	}
 
 	@Override

@@ -37,7 +37,7 @@ public class CitySelecter extends LinearLayout {
     public CitySelecter(Context context, AttributeSet attrs) {
         super(context, attrs);
         if (provider == null) {
-            provider = new CityProvider();
+            provider = new CityProvider(context);
         }
 
         setWeightSum(3);
@@ -145,7 +145,7 @@ public class CitySelecter extends LinearLayout {
      * single spaces. Lines with fewer than two parts are skipped, and a missing county becomes
      * "--".
      */
-    public class CityProvider {
+    public static class CityProvider {
         // 之所以使用LinkedHashMap，是因为此Map可以保持添加的顺序不变
         private Map<String, List<String>> _provinceMap = new LinkedHashMap<String, List<String>>();
         private Map<String, List<String>> _cityMap = new LinkedHashMap<String, List<String>>();
@@ -155,10 +155,10 @@ public class CitySelecter extends LinearLayout {
 
         public String[] provinces;
 
-        public CityProvider() {
+        public CityProvider(Context context) {
             String[] data = null;
             try {
-                InputStream in = getResources().openRawResource(R.raw.city);
+                InputStream in = context.getResources().openRawResource(R.raw.city);
                 data = StreamUtil.streamToStringArray(in);
                 StreamUtil.closeSafely(in);
             } catch (Exception e) {

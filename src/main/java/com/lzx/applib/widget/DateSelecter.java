@@ -146,6 +146,8 @@ public class DateSelecter extends LinearLayout {
 
     public static int getDayOfMonth(int year, int month) {
         Calendar calendar = Calendar.getInstance();
+        // Day 1 first, so today's day (say the 31st) cannot roll a short month into the next.
+        calendar.set(Calendar.DAY_OF_MONTH, 1);
         calendar.set(Calendar.YEAR, year);
         // Calendar months are 0-based, so month 2 becomes 1 (February); for example, (2000, 2)
         // returns 29.

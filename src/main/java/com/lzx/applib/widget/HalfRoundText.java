@@ -84,9 +84,14 @@ public class HalfRoundText extends TextView {
 
     Path path;
 
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        path = null;
+    }
+
     /**
-     * The path is built once from the size at the first draw and kept. Later size changes reuse
-     * this outline.
+     * The path is built from the size at the first draw and kept until the size changes.
      */
     Path getPath() {
         if (path == null) {

@@ -168,6 +168,8 @@ public class ShapeTextView extends TextView {
         // This runs after super.setSelected so setText below stores into the cache of the new
         // state. resetText first fills any empty cache.
         resetText();
+        // While disabled the disabled look stays; setEnabled(true) applies the selection.
+        if (!isEnabled()) return;
         if (selected) {
             solidPaint.setColor(solidSelectedColor);
             strokePaint.setColor(strokeSelectedColor);
@@ -183,6 +185,8 @@ public class ShapeTextView extends TextView {
 
     @Override
     public void setText(CharSequence text, TextView.BufferType type) {
+        // Like TextView, null is taken as empty text.
+        if (text == null) text = "";
         super.setText(text, type);
         if (isEnabled()) {
             if (isSelected()) {
@@ -212,7 +216,8 @@ public class ShapeTextView extends TextView {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        // Both paths are built once from the size at the first draw, and reset clears them.
+        // Both paths are built from the size at the draw after they were cleared by reset, which
+        // onSizeChanged also calls.
         if (solidPath == null) {
             solidPath = new Path();
             RectF rectF = new RectF();
@@ -232,6 +237,12 @@ public class ShapeTextView extends TextView {
 
         super.onDraw(canvas);
 
+    }
+
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        reset();
     }
 
     @Override
@@ -324,6 +335,7 @@ public class ShapeTextView extends TextView {
         textSelectedColor = textView.textSelectedColor;
         textSelectedPressColor = textView.textSelectedPressColor;
         strokeWidth = textView.strokeWidth;
+        strokePaint.setStrokeWidth(strokeWidth);
         setTextSize(TypedValue.COMPLEX_UNIT_PX, textView.getTextSize());
         setSelected(textView.isSelected());
         reset();

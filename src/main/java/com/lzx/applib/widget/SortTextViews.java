@@ -150,13 +150,13 @@ public class SortTextViews extends AbsoluteLayout {
     };
 
     /**
-     * Slot is column + row * numColumn, capped at the last index. With 300x100 cells, (350, 150)
-     * gives 1 + 1 * 2 = 3.
+     * Slot is column + row * numColumn, capped at the last index; a point outside the layout takes
+     * the nearest column and row. With 300x100 cells, (350, 150) gives 1 + 1 * 2 = 3.
      */
     public int getPosition(int x, int y) {
         int i = 0;
-        i += x / vWidth;
-        i += y / vHeight * numColumn;
+        i += Math.max(0, Math.min(x / vWidth, numColumn - 1));
+        i += Math.max(0, y / vHeight) * numColumn;
         return Math.min(i, data.size() - 1);
     }
 

@@ -76,6 +76,7 @@ public class TextTagView extends LinearLayout {
             return;
         }
         // 数据设置
+        setVisibility(VISIBLE);
         postInvalidate();
         LogUtil.d(TAG, "setTags");
         this.tags = tags;

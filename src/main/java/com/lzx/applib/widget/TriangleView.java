@@ -42,8 +42,8 @@ public class TriangleView extends View {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        // Paint and path are created lazily. The path is built once, from the size at the first
-        // draw.
+        // Paint and path are created lazily. The path is built from the size at the first draw
+        // and again after a size change.
         if (solidPaint == null) {
             initPaint();
         }
@@ -52,6 +52,12 @@ public class TriangleView extends View {
         }
         canvas.drawPath(path, solidPaint);
         super.onDraw(canvas);
+    }
+
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        path = null;
     }
 
     @Override
@@ -86,7 +92,8 @@ public class TriangleView extends View {
         // 依附与view的4个顶点，原有角度进行旋转
         int[][] pos = { { 0, 0 }, { w, 0 }, { w, h }, { 0, h } };
         path = new Path();
-        int cornerPos = angle / 90;
+        // A negative angle turns the other way, so -90 is the same corner as 270.
+        int cornerPos = angle / 90 % 4 + 4;
         int[] pos1 = pos[(0 + cornerPos) % 4];
         path.moveTo(pos1[0], pos1[1]);
         int[] pos2 = pos[(1 + cornerPos) % 4];

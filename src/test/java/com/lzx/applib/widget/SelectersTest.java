@@ -2,9 +2,11 @@ package com.lzx.applib.widget;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContextWrapper;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -13,6 +15,8 @@ import android.widget.NumberPicker;
 
 import com.lzx.applib.base.BaseApplication;
 
+import java.lang.ref.WeakReference;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -65,6 +69,19 @@ public class SelectersTest {
     }
 
     @Test
+    public void cityListOutlivesNoSelecter() throws Exception {
+        Field provider = CitySelecter.class.getDeclaredField("provider");
+        provider.setAccessible(true);
+        provider.set(null, null);
+        WeakReference<CitySelecter> first = new WeakReference<>(new CitySelecter(new ContextWrapper(activity)));
+        for (int i = 0; i < 20 && first.get() != null; i++) {
+            System.gc();
+        }
+        assertNull(first.get());
+        assertEquals("北京市", new CitySelecter(activity).provincePicker.getDisplayedValues()[1]);
+    }
+
+    @Test
     public void dateKeepsTheDayWithinTheMonth() {
         DateSelecter selecter = new DateSelecter(activity);
         final List<String> changes = new ArrayList<>();
@@ -104,5 +121,12 @@ public class SelectersTest {
         assertEquals(0f, d.getY(), 0);
         View a = sort.getChildAt(0);
         assertEquals(a.getWidth(), a.getX(), 0);
+
+        assertEquals(1, sort.getPosition(sort.getWidth() + 10, 10));
+        touch(a, MotionEvent.ACTION_DOWN, 10, 10);
+        touch(a, MotionEvent.ACTION_MOVE, 10 - 3 * a.getWidth(), 10);
+        touch(a, MotionEvent.ACTION_UP, 10, 10);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(Arrays.asList("a", "d", "b", "c"), sort.getSortData());
     }
 }

@@ -11,6 +11,8 @@ import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Path;
+import android.graphics.RectF;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.app.AlertDialog;
@@ -34,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 /** The library's bar, dialog and text widgets, set up as the app's layouts and screens set them up. */
 @RunWith(RobolectricTestRunner.class)
@@ -137,6 +140,49 @@ public class WidgetsTest {
         touch(follow, MotionEvent.ACTION_UP);
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(follow.isSelected());
+        follow.setSelected(true);
+        assertEquals("Follow", follow.getText().toString());
+        follow.setEnabled(true);
+        assertEquals("Following", follow.getText().toString());
+        follow.setText(null);
+        assertEquals("", follow.getText().toString());
+    }
+
+    /** Draws the view at width 100, then at 200, as a wrap-content view that gets longer text. */
+    private static void drawWiderAfterFirstDraw(View view) {
+        Canvas canvas = new Canvas(Bitmap.createBitmap(200, 40, Bitmap.Config.ARGB_8888));
+        view.layout(0, 0, 100, 40);
+        view.draw(canvas);
+        view.layout(0, 0, 200, 40);
+        view.draw(canvas);
+    }
+
+    private static float right(Path path) {
+        RectF bounds = new RectF();
+        path.computeBounds(bounds, true);
+        return bounds.right;
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the legacy path has no arcs
+    public void shapesFollowTheirSizeAndCopiedStroke() {
+        ShapeTextView tag = new ShapeTextView(activity);
+        tag.copy(new ShapeTextView(activity, Robolectric.buildAttributeSet()
+                .addAttribute(R.attr.strokeWidth, "4px").build()));
+        assertEquals(4f, tag.strokePaint.getStrokeWidth(), 0);
+        drawWiderAfterFirstDraw(tag);
+        assertEquals(196f, right(tag.solidPath), 0);
+        assertEquals(198f, right(tag.strokePath), 0);
+
+        HalfRoundText grade = new HalfRoundText(activity);
+        drawWiderAfterFirstDraw(grade);
+        assertEquals(199f, right(grade.getPath()), 0.01);
+
+        CircleSelectableText day = new CircleSelectableText(activity, Robolectric.buildAttributeSet()
+                .addAttribute(R.attr.selected, "true")
+                .addAttribute(R.attr.textSelectedColor, "#ffffff").build());
+        assertTrue(day.isSelected());
+        assertEquals(Color.WHITE, day.getCurrentTextColor());
     }
 
     @Test
@@ -147,6 +193,8 @@ public class WidgetsTest {
                 .addAttribute(R.attr.tagAlign, "justify").build());
         final List<View> clicks = new ArrayList<>();
         tags.setOnClickListener(clicks::add);
+        tags.setTags(new ArrayList<String>());
+        assertEquals(View.GONE, tags.getVisibility());
         tags.setTags(Arrays.asList("math", "physics", "chemistry", "biology", "history", "geography", "art"));
         // Robolectric's text measures a pixel a character, so a narrow view takes few tags a row.
         show(tags, 40);
