@@ -77,8 +77,8 @@ public class DownloadInfo implements TableConstants {
         remotePath = cursor.getString(cursor.getColumnIndex("_remote"));
         localPath = cursor.getString(cursor.getColumnIndex("_local"));
         this.state = getState(cursor.getInt(cursor.getColumnIndex("_state")));
-        doneBytes = cursor.getInt(cursor.getColumnIndex("_done"));
-        allBytes = cursor.getInt(cursor.getColumnIndex("_all"));
+        doneBytes = cursor.getLong(cursor.getColumnIndex("_done"));
+        allBytes = cursor.getLong(cursor.getColumnIndex("_all"));
         other = cursor.getString(cursor.getColumnIndex("_other"));
     }
 

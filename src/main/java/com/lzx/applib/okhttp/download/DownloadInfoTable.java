@@ -110,7 +110,7 @@ public class DownloadInfoTable implements TableConstants {
         cv.put("_all", info.allBytes);
         // 不更新state
         long row = sql.update("download", cv, String.format("%s = ?", "_remote"), new String[]{info.remotePath});
-        return row != -1;
+        return row > 0;
     }
 
     /**
@@ -124,12 +124,12 @@ public class DownloadInfoTable implements TableConstants {
         // Rows are matched by remote URL, so every row with that URL is changed.
         long row = sql.update("download", cv, String.format("%s = ?", "_remote"), new String[]{info.remotePath});
         LogUtil.d(BitmapUtil.TAG, "updateState() returned: ", row, info);
-        return row != -1;
+        return row > 0;
     }
 
     boolean delete(DownloadInfo info) {
         long row = sql.delete("download", String.format("%s = ?", "_remote"), new String[]{info.remotePath});
-        return row != -1;
+        return row > 0;
     }
 
     public boolean contains(DownloadInfo info) {

@@ -8,8 +8,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.RandomAccessFile;
 import java.net.SocketException;
-import java.nio.MappedByteBuffer;
-import java.nio.channels.FileChannel;
 
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -58,6 +56,17 @@ public class DownloadTask {
                     @Override
                     public void onResponse(Call call, Response response) throws IOException {
                         LogUtil.d(TAG, "onResponse", downloadInfo);
+                        // An error status carries no part of the file.
+                        if (!response.isSuccessful()) {
+                            response.close();
+                            updateState(DownloadInfo.ERROR);
+                            DownloadTask.this.call = null;
+                            return;
+                        }
+                        // A server that ignores the range sends the whole file again.
+                        if (response.code() != 206) {
+                            downloadInfo.doneBytes = 0;
+                        }
                         // Only a fresh task takes the total from the response; for a resumed range
                         // the length would be just the remaining part.
                         if (downloadInfo.allBytes <= 0) {
@@ -83,21 +92,24 @@ public class DownloadTask {
     void save(Response response) {
         RandomAccessFile raf = null;
         InputStream inputStream = null;
-        FileChannel fileChannel = null;
         try {
             ResponseBody body = response.body();
             inputStream = body.byteStream();
             // "rwd" writes file content to storage synchronously on every update.
             raf = new RandomAccessFile(downloadInfo.localPath, "rwd");
-            fileChannel = raf.getChannel();
-            // The mapped region starts at doneBytes and spans this response's length, so writes
-            // land right after the saved bytes.
-            MappedByteBuffer mappedByteBuffer = fileChannel.map(FileChannel.MapMode.READ_WRITE, downloadInfo.doneBytes, body.contentLength());
+            // Writes land right after the saved bytes, whether or not the response gives its
+            // length.
+            raf.seek(downloadInfo.doneBytes);
             byte[] buffer = new byte[8192];
             int len;
             while ((len = inputStream.read(buffer)) != -1) {
-                mappedByteBuffer.put(buffer, 0, len);
+                raf.write(buffer, 0, len);
                 downloadInfo.doneBytes += len;
+                updateProgress();
+            }
+            // a total the server didn't give is known once the body has ended
+            if (downloadInfo.allBytes < 0) {
+                downloadInfo.allBytes = downloadInfo.doneBytes;
                 updateProgress();
             }
             updateState(DownloadInfo.FINISH);
@@ -116,7 +128,7 @@ public class DownloadTask {
             e.printStackTrace();
             updateState(DownloadInfo.ERROR);
         } finally {
-            StreamUtil.closeSafely(inputStream, fileChannel, raf);
+            StreamUtil.closeSafely(inputStream, raf);
         }
     }
 
@@ -127,9 +139,9 @@ public class DownloadTask {
     private void updateProgress() throws SocketException {
         DownloadInfoTable.getInstance().updateProgress(downloadInfo);
         listener.update(downloadInfo.allBytes, downloadInfo.doneBytes);
-        // Receiving more bytes than the total is reported as a SocketException so that save ends
-        // the transfer.
-        if (downloadInfo.allBytes < downloadInfo.doneBytes) {
+        // Receiving more bytes than a known total is reported as a SocketException so that save
+        // ends the transfer.
+        if (downloadInfo.allBytes >= 0 && downloadInfo.allBytes < downloadInfo.doneBytes) {
             throw new SocketException();
         }
     }

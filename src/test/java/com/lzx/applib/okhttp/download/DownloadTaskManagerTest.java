@@ -17,6 +17,7 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Random;
 import java.util.concurrent.CountDownLatch;
@@ -45,7 +46,9 @@ public class DownloadTaskManagerTest {
     @After
     public void tearDown() {
         paused.countDown();
-        server.stop(0);
+        if (server != null) {
+            server.stop(0);
+        }
     }
 
     private void serve() throws Exception {
@@ -123,5 +126,67 @@ public class DownloadTaskManagerTest {
         assertEquals(video.length, done.doneBytes);
         assertEquals("{\"id\":1}", done.other);
         assertTrue(table.getUnfinishTask().isEmpty());
+    }
+
+    /** Downloads path, its first done bytes already saved, until it ends in the state end. */
+    private DownloadInfo download(String path, long done, int end) throws Exception {
+        String url = "http://127.0.0.1:" + server.getAddress().getPort() + path;
+        File local = new File(RuntimeEnvironment.getApplication().getFilesDir(), "video.mp4");
+        Files.write(local.toPath(), Arrays.copyOf(video, (int) done));
+        final List<Integer> states = new ArrayList<>();
+        DownloadTaskManager manager = DownloadTaskManager.getInstance(RuntimeEnvironment.getApplication());
+        manager.addListener(new DownloadInfo(url, "", ""), new ProgressListener() {
+            @Override
+            public void update(long hasWrittenLen, long totalLen) {
+            }
+
+            @Override
+            public void updateState(int state) {
+                states.add(state);
+            }
+        });
+        manager.addDownloadTask(new DownloadInfo(url, local.getPath(), done, done > 0 ? video.length : -1, DownloadInfo.WAITING, ""));
+        await("ended", () -> states.contains(DownloadInfo.FINISH) || states.contains(DownloadInfo.ERROR));
+        assertEquals(end, DownloadInfoTable.getInstance().getTaskByUrl(url).state);
+        return DownloadInfoTable.getInstance().getTaskByUrl(url);
+    }
+
+    @Test
+    public void wholeFileFromAServerThatSendsNoLengthOrIgnoresTheRange() throws Exception {
+        serve();
+        server.createContext("/whole.mp4", exchange -> {
+            exchange.sendResponseHeaders(200, video.length);
+            exchange.getResponseBody().write(video);
+            exchange.close();
+        });
+        server.createContext("/chunked.mp4", exchange -> {
+            exchange.sendResponseHeaders(200, 0);
+            exchange.getResponseBody().write(video);
+            exchange.close();
+        });
+        DownloadInfo whole = download("/whole.mp4", video.length / 2, DownloadInfo.FINISH);
+        assertArrayEquals(video, Files.readAllBytes(new File(whole.localPath).toPath()));
+        DownloadInfo chunked = download("/chunked.mp4", 0, DownloadInfo.FINISH);
+        assertArrayEquals(video, Files.readAllBytes(new File(chunked.localPath).toPath()));
+        assertEquals(video.length, chunked.allBytes);
+    }
+
+    @Test
+    public void anErrorStatusFailsTheDownload() throws Exception {
+        serve();
+        server.createContext("/gone.mp4", exchange -> {
+            exchange.sendResponseHeaders(404, 9);
+            exchange.getResponseBody().write("not found".getBytes());
+            exchange.close();
+        });
+        assertEquals(0, download("/gone.mp4", 0, DownloadInfo.ERROR).doneBytes);
+    }
+
+    @Test
+    public void sizesOver2GbReadBackWhole() {
+        DownloadInfoTable.getInstance().add(new DownloadInfo("http://127.0.0.1/big.mp4", "big.mp4", 3000000000L, 4000000000L, DownloadInfo.PAUSE, ""));
+        DownloadInfo big = DownloadInfoTable.getInstance().getTaskByUrl("http://127.0.0.1/big.mp4");
+        assertEquals(3000000000L, big.doneBytes);
+        assertEquals(4000000000L, big.allBytes);
     }
 }
