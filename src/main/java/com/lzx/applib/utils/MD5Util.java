@@ -22,20 +22,21 @@ public class MD5Util {
     /**
      * 获取文件的MD5值
      */
-    public static String getMD5(File file) {
+    public static synchronized String getMD5(File file) {
         FileInputStream fis = null;
         try {
             fis = new FileInputStream(file);
             byte[] buffer = new byte[8192];
             int length;
             while ((length = fis.read(buffer)) != -1) {
-                // The shared digest holds state between calls. digest() below resets it for the
-                // next call.
+                // The shared digest holds state between calls, so one call at a time uses it.
+                // digest() below resets it for the next call, and reset() after a failure.
                 MD5.update(buffer, 0, length);
             }
             return getHexString(MD5.digest());
         } catch (Exception e) {
             e.printStackTrace();
+            MD5.reset();
             // Any failure, such as a missing or unreadable file, gives null instead of a hash.
             return null;
         } finally {

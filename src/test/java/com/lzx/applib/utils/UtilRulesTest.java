@@ -7,8 +7,13 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Locale;
 import java.util.TimeZone;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 
 import org.junit.Test;
 
@@ -56,6 +61,23 @@ public class UtilRulesTest {
         assertEquals("900150983CD24FB0D6963F7D28E17F72", MD5Util.getMD5(file));
         assertTrue(file.delete());
         assertNull(MD5Util.getMD5(file));
+    }
+
+    @Test
+    public void md5OfFilesHashedAtOnceIsEachFilesOwn() throws Exception {
+        File file = File.createTempFile("md5", ".bin");
+        Files.write(file.toPath(), new byte[1 << 22]);
+        String md5 = MD5Util.getMD5(file);
+        ExecutorService threads = Executors.newFixedThreadPool(4);
+        List<Future<String>> hashes = new ArrayList<>();
+        for (int i = 0; i < 8; i++) {
+            hashes.add(threads.submit(() -> MD5Util.getMD5(file)));
+        }
+        for (Future<String> hash : hashes) {
+            assertEquals(md5, hash.get());
+        }
+        threads.shutdown();
+        assertTrue(file.delete());
     }
 
     @Test
