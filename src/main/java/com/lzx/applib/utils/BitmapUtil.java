@@ -171,7 +171,7 @@ public class BitmapUtil {
 		Paint p = new Paint();
 		Matrix m = new Matrix();
 		// The flip is mirrored around the vertical centre line.
-		m.postScale(-1, 1, bmpW / 2, bmpH / 2);
+		m.postScale(-1, 1, bmpW / 2f, bmpH / 2f);
 		c.drawBitmap(bmp, m, p);
 
 		return newBmp;
@@ -259,8 +259,8 @@ public class BitmapUtil {
 			if (byteSize >= SHARE_BYTE_LIMIT) {
 				int max = Math.max(bmp.getHeight(), bmp.getWidth());
 				// This is integer division before the float conversion. 1000 px gives f = 3 and a
-				// 333-px side.
-				float f = max / SHARE_IMAGE_SIZE;
+				// 333-px side; a side under 256 px gives f = 1 and keeps its size.
+				float f = Math.max(1, max / SHARE_IMAGE_SIZE);
 				// RGB_565 uses half the memory of ARGB_8888 and drops alpha, and JPEG drops alpha
 				// anyway.
 				Bitmap bmp2 = Bitmap.createBitmap((int) (bmp.getWidth() / f), (int) (bmp.getHeight() / f), Bitmap.Config.RGB_565);
@@ -269,10 +269,10 @@ public class BitmapUtil {
 				canvas.drawBitmap(bmp, 0, 0, new Paint());
 				int quality = 80;
 				// Quality steps down by 10, starting at 80, until the bytes fit within
-				// SHARE_BYTE_LIMIT.
+				// SHARE_BYTE_LIMIT or quality 0 is reached.
 				while (true) {
 					result = Bitmap2Bytes(bmp2, quality);
-					if (result.length <= SHARE_BYTE_LIMIT) {
+					if (result.length <= SHARE_BYTE_LIMIT || quality == 0) {
 						break;
 					}
 					quality = quality - 10;
