@@ -377,6 +377,12 @@ public class VideoFragment extends BaseFragment implements Handler.Callback {
     public void showVolumeInfo(float disCur, float disAll) {
         // Unlike brightness, this adds the cumulative disAll to the currentAudio snapshot, so the
         // snapshot must stay fixed during a drag.
+        //在手机调整音量的时候,当前音量不会,需要重新获取
+        // The snapshot is taken at the first event of each drag, the only one whose own distance
+        // is the whole drag's, so a pause while the finger is held doesn't refresh it.
+        if (disCur == disAll) {
+            currentAudio = OddUtils.getCurrentAudio(getContext());
+        }
         int height = videoView.getHeight();
         int allAudio = OddUtils.getMaxAudio(getActivity());
         float progress = disAll / height;
@@ -386,12 +392,6 @@ public class VideoFragment extends BaseFragment implements Handler.Callback {
         String volume = (int) (toAudio * 100 / allAudio) + "%";
         showFigureInfo(android.R.color.holo_green_light, volume);
         OddUtils.setAudio(getActivity(), (int) toAudio);
-
-        //在手机调整音量的时候,当前音量不会,需要重新获取
-        handler.removeMessages(MSG_RESET_CURRENT_AUDIO);
-        // The snapshot refreshes only after events stop for 100 ms, so the next drag starts from
-        // the new level.
-        handler.sendEmptyMessageDelayed(MSG_RESET_CURRENT_AUDIO, 100);
     }
 
     /**

@@ -5,9 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.pm.ActivityInfo;
+import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.SeekBar;
 import android.widget.VideoView;
@@ -57,5 +61,41 @@ public class VideoFragmentTest {
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         assertEquals(View.GONE, root.findViewById(R.id.video_control).getVisibility());
+    }
+
+    @Test
+    public void aVolumeDragHeldStillCountsItsDistanceOnce() {
+        BaseActivity activity = Robolectric.buildActivity(BaseActivity.class).setup().get();
+        AudioManager audio = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
+        audio.setStreamVolume(AudioManager.STREAM_MUSIC, 5, 0);
+        VideoFragment fragment = new VideoFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+        View root = fragment.getView();
+        float x = root.getWidth() / 8f;
+        float y = root.getHeight() - 1;
+        float quarter = root.findViewById(R.id.video).getHeight() / 4f;
+        float start = y - root.getWidth() / 5f;
+        // up by a quarter of the height, held still, then up by another quarter: 5 + 15 / 2
+        touch(root, MotionEvent.ACTION_DOWN, x, y);
+        touch(root, MotionEvent.ACTION_MOVE, x, start);
+        touch(root, MotionEvent.ACTION_MOVE, x, start - quarter);
+        assertEquals(8, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        touch(root, MotionEvent.ACTION_MOVE, x, start - 2 * quarter);
+        touch(root, MotionEvent.ACTION_UP, x, start - 2 * quarter);
+        assertEquals(12, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+
+        // the next drag starts from there: down by a quarter
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        touch(root, MotionEvent.ACTION_DOWN, x, 1);
+        touch(root, MotionEvent.ACTION_MOVE, x, 1 + root.getWidth() / 5f);
+        touch(root, MotionEvent.ACTION_MOVE, x, 1 + root.getWidth() / 5f + quarter);
+        assertEquals(8, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+    }
+
+    private static void touch(View view, int action, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
     }
 }

@@ -6,10 +6,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.media.AudioManager;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -176,6 +180,33 @@ public class WatchVideoTest {
         assertEquals(prompt, ShadowDialog.getLatestDialog());
         play(1000);
         assertEquals(300, position(page));
+    }
+
+    @Test
+    public void aVolumeSwipeHeldStillCountsItsDistanceOnce() {
+        AudioManager audio = (AudioManager) RuntimeEnvironment.getApplication().getSystemService(Context.AUDIO_SERVICE);
+        audio.setStreamVolume(AudioManager.STREAM_MUSIC, 5, 0);
+        VideoDetailActivity page = open("1");
+        inHeader(page, R.id.video_cover).performClick();
+        confirm();
+        View video = player(page);
+        float x = video.getWidth() / 8f;
+        float start = video.getHeight() - 1 - video.getWidth() / 5f;
+        float quarter = video.getHeight() / 4f;
+        // up by a quarter of the height, held still, then up by another quarter: 5 + 15 / 2
+        touch(video, MotionEvent.ACTION_DOWN, x, video.getHeight() - 1);
+        touch(video, MotionEvent.ACTION_MOVE, x, start);
+        touch(video, MotionEvent.ACTION_MOVE, x, start - quarter);
+        assertEquals(8, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+        play(300);
+        touch(video, MotionEvent.ACTION_MOVE, x, start - 2 * quarter);
+        touch(video, MotionEvent.ACTION_UP, x, start - 2 * quarter);
+        assertEquals(12, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+    }
+
+    private static void touch(View view, int action, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
     }
 
     @Test

@@ -610,6 +610,11 @@ public class BasePlayerFragment<T> extends AppFragment<T> implements Handler.Cal
      * from 6 gives 9, shown as 60%.
      */
     public void showVolumeInfo(float changePer, float changeAll) {
+        // The snapshot is taken at the first event of each swipe, the only one whose own distance
+        // is the whole swipe's, so it stays fixed while the finger is held still.
+        if (changePer == changeAll) {
+            currentAudio = OddUtils.getCurrentAudio(getContext());
+        }
         int height = videoView.getView().getHeight();
         int allAudio = OddUtils.getMaxAudio(getActivity());
         float changeAudioPer = changeAll / height;
@@ -617,10 +622,6 @@ public class BasePlayerFragment<T> extends AppFragment<T> implements Handler.Cal
         String str = (int) (seekTo * 100 / allAudio) + "%";
         showFigureInfo(R.drawable.adr_video_volume, str);
         OddUtils.setAudio(getActivity(), (int) seekTo);
-        handler.removeMessages(MSG_RESET_CURRENT_AUDIO);
-        // The snapshot is refreshed only 100 ms after the last change, so it stays fixed during a
-        // continuous swipe.
-        handler.sendEmptyMessageDelayed(MSG_RESET_CURRENT_AUDIO, 100);
     }
 
     /**
