@@ -105,7 +105,7 @@ public abstract class BPagerAdapter<T, E extends RecyclerView.ViewHolder> extend
                 public void onViewRecycled(E holder) {
                     // With a null container the base destroyItem does nothing, so only subclass
                     // overrides see this call.
-                    BPagerAdapter.this.destroyItem(null, (int) holder.getItemId(), holder.itemView);
+                    BPagerAdapter.this.destroyItem(null, holder.getLayoutPosition(), holder.itemView);
                 }
             };
         }

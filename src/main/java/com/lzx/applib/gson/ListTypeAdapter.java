@@ -5,11 +5,11 @@ import com.google.gson.JsonDeserializationContext;
 import com.google.gson.JsonDeserializer;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParseException;
+import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 /**
@@ -24,9 +24,15 @@ public class ListTypeAdapter implements JsonDeserializer<List<?>> {
                                Type typeOfT, JsonDeserializationContext context)
             throws JsonParseException {
         List<Object> list;
+        // A field declared as a list class, such as LinkedList, gets a list of that class.
+        Class<?> listClass = TypeToken.get(typeOfT).getRawType();
+        try {
+            list = listClass.isInterface() ? new ArrayList<>() : (List<Object>) listClass.newInstance();
+        } catch (Exception e) {
+            throw new JsonParseException(e);
+        }
         if (json.isJsonArray()) {
             JsonArray array = (JsonArray) json;
-            list = new ArrayList<>();
             Type itemType = ((ParameterizedType) typeOfT)
                     .getActualTypeArguments()[0];
             for (int i = 0; i < array.size(); i++) {
@@ -34,10 +40,8 @@ public class ListTypeAdapter implements JsonDeserializer<List<?>> {
                 Object temp = context.deserialize(element, itemType);
                 list.add(temp);
             }
-        } else {
-            // Any non-array value yields an immutable empty list, and adding to it throws.
-            list = Collections.emptyList();
         }
+        // Any non-array value yields an empty list.
         return list;
     }
 }

@@ -18,6 +18,7 @@ public interface MediaListener extends MediaPlayer.OnBufferingUpdateListener, Me
             MediaPlayer.OnPreparedListener, MediaPlayer.OnInfoListener, MediaPlayer.OnSeekCompleteListener, MediaPlayer.OnVideoSizeChangedListener {
 
         public static final String TAG = "VideoListener";
+        private boolean buffering;
 
         @Override
         public void onBufferingUpdate(MediaPlayer mp, int percent) {
@@ -39,16 +40,21 @@ public interface MediaListener extends MediaPlayer.OnBufferingUpdateListener, Me
         @Override
         public boolean onInfo(MediaPlayer mp, int what, int extra) {
             LogUtil.d(TAG, "onInfo() called with:", what, extra);
-            // Only a buffering-start event shows the indicator; every other info code hides it.
+            // Only a buffering-start event shows the indicator; its end and, outside buffering,
+            // every other info code hide it.
             switch (what) {
                 case MediaPlayer.MEDIA_INFO_BUFFERING_START:
+                    buffering = true;
                     showVideoBuffering(true);
                     break;
                 case MediaPlayer.MEDIA_INFO_BUFFERING_END:
+                    buffering = false;
                     showVideoBuffering(false);
                     break;
                 default:
-                    showVideoBuffering(false);
+                    if (!buffering) {
+                        showVideoBuffering(false);
+                    }
                     break;
             }
             return false;
