@@ -75,7 +75,8 @@ public class CategoryVideoDetailFragment extends AppFragment<VideoInfo> {
         // Teachers are shown in one row that scrolls sideways.
         llm.setOrientation(LinearLayoutManager.HORIZONTAL);
         categoryTeacher.setLayoutManager(llm);
-        categoryTeacher.setAdapter(new SimpleTeacherAdapter(getContext(),info.getCatelog_data().getOwner()).toRecyclerAdapter());
+        // Without catalog data the row stays empty.
+        categoryTeacher.setAdapter(new SimpleTeacherAdapter(getContext(),info.getCatelog_data() == null ? null : info.getCatelog_data().getOwner()).toRecyclerAdapter());
     }
 
     @Override

@@ -52,8 +52,8 @@ public class CategoryVideoListFragment extends AppFragment<VideoInfo> {
         // The list is the whole view and is built in code, with no layout file.
         recyclerView = new RecyclerView(getContext());
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
-        // info and its catalog data must be non-null here.
-        recyclerView.setAdapter(new CategoryVideoAdapter(getContext(),info.getCatelog_data().getInfo()).toRecyclerAdapter());
+        // info must be non-null here; without catalog data the list stays empty.
+        recyclerView.setAdapter(new CategoryVideoAdapter(getContext(),info.getCatelog_data() == null ? null : info.getCatelog_data().getInfo()).toRecyclerAdapter());
         return recyclerView;
     }
 

@@ -131,8 +131,8 @@ public class VideoDetailFragment extends AppFragment<VideoInfo>
                     {
                         ToastUtil.getInstance().toast(R.string.zan_success);
                         // The toast is shown in every case. Only the model and the visible counter
-                        // are skipped once the activity is finishing.
-                        if (!getActivity().isFinishing())
+                        // are skipped once the fragment has left or the activity is finishing.
+                        if (isAdded() && !getActivity().isFinishing())
                         {
                             info.setIs_zan(true);
                             // Counts are kept as strings. With 0 passed as the fallback to
@@ -156,7 +156,7 @@ public class VideoDetailFragment extends AppFragment<VideoInfo>
                     protected void onSuccess(ApiResponse apiResponse)
                     {
                         ToastUtil.getInstance().toast(R.string.collect_success);
-                        if (!getActivity().isFinishing())
+                        if (isAdded() && !getActivity().isFinishing())
                         {
                             info.setIs_collect(true);
                             info.setCollect_num(String.valueOf(ParserUtil.parse(info.getCollect_num(), 0) + 1));
@@ -178,7 +178,7 @@ public class VideoDetailFragment extends AppFragment<VideoInfo>
                     protected void onSuccess(ApiResponse apiResponse)
                     {
                         ToastUtil.getInstance().toast(R.string.uncollect_success);
-                        if (!getActivity().isFinishing())
+                        if (isAdded() && !getActivity().isFinishing())
                         {
                             info.setIs_collect(false);
                             // The fallback here is 1, so a count that cannot be parsed ends as "0"

@@ -8,8 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -47,6 +49,8 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import io.vov.vitamio.MediaPlayer;
+import rx.plugins.RxJavaErrorHandler;
+import rx.plugins.RxJavaPlugins;
 
 /**
  * Watching, from the video page against the API stand-in, for a user signed in behind the expiry
@@ -77,6 +81,7 @@ public class WatchVideoTest {
         MediaPlayer.sourceDurationMs = 10 * 60 * 1000;
         PreferenceUtil.getInstance().saveUserData("NO_WIFI_PLAY", false);
         SignedIn.resetHooks();
+        RxJavaPlugins.getInstance().reset();
     }
 
     private VideoInfo detail(String videoId) {
@@ -391,5 +396,69 @@ public class WatchVideoTest {
         controller.pause();
         page.onVideoComplete();
         assertEquals(View.GONE, page.getRewardHolder.getVisibility());
+    }
+
+    /** A series whose answer lacks its catalog data still shows its detail, with no teachers and no videos. */
+    @Test
+    public void seriesWithoutCatalogDataShowsEmptyPages() {
+        VideoInfo series = detail("25");
+        series.setCatelog_data(null);
+        VideoDetailActivity page = open("25");
+        page.init(series);
+        idle();
+        assertEquals(series.getVideo_name(), ((TextView) onPage(page, 0, R.id.category_name)).getText().toString());
+        assertEquals(0, ((RecyclerView) onPage(page, 0, R.id.category_teachers)).getAdapter().getItemCount());
+        RecyclerView list = (RecyclerView) ((VideoDetailActivity.VideoPageAdapter) page.viewPager.getAdapter()).getItem(1).getView();
+        assertEquals(0, list.getAdapter().getItemCount());
+    }
+
+    /** Answers to like, favourite and unfavourite that come after the page is left are taken without error. */
+    @Test
+    public void answersAfterLeavingThePageRaiseNoError() {
+        SignedIn.call(() -> api.videoCollect("3", 1));
+        List<Throwable> errors = new ArrayList<>();
+        RxJavaPlugins.getInstance().registerErrorHandler(new RxJavaErrorHandler() {
+            @Override
+            public void handleError(Throwable e) {
+                errors.add(e);
+            }
+        });
+        VideoDetailActivity liked = open("2");
+        ActivityController<VideoDetailActivity> first = controller;
+        VideoDetailActivity collected = open("3");
+        onPage(liked, 0, R.id.video_zan).performClick();
+        onPage(liked, 0, R.id.video_collect).performClick();
+        onPage(collected, 0, R.id.video_collect).performClick();
+        first.pause().stop().destroy();
+        controller.pause().stop().destroy();
+        idle();
+        assertEquals(new ArrayList<Throwable>(), errors);
+        assertTrue(detail("2").is_collect());
+        assertFalse(detail("3").is_collect());
+    }
+
+    /** A swipe or a tap on the player before playback starts hides what is shown without error. */
+    @Test
+    public void swipeAndTapBeforePlayback() {
+        VideoDetailActivity page = open("1");
+        View video = player(page);
+        // a swipe up on the right edge sets the brightness
+        float x = video.getWidth() - 5;
+        long t = SystemClock.uptimeMillis();
+        video.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 300, 0));
+        for (int i = 1; i <= 10; i++) {
+            video.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, x, 300 - i * 20, 0));
+        }
+        video.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_UP, x, 100, 0));
+        assertTrue(((TextView) inHeader(page, R.id.video_figure_text)).getText().toString().endsWith("%"));
+        play(1000);
+        // a tap, on a page of its own
+        page = open("1");
+        video = player(page);
+        t = SystemClock.uptimeMillis();
+        video.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        video.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 10, 10, 0));
+        play(1000);
+        assertEquals(View.GONE, inHeader(page, R.id.video_control).getVisibility());
     }
 }

@@ -552,6 +552,7 @@ public class BasePlayerFragment<T> extends AppFragment<T> implements Handler.Cal
      * When locked, the bars are already gone, so only the lock button is slid out.
      */
     public void dismissControlView() {
+        initAnimation();
         if (!lock) {
             if (isLandscapeScreen()) {
                 topBar.startAnimation(slideTopOut);
@@ -636,6 +637,7 @@ public class BasePlayerFragment<T> extends AppFragment<T> implements Handler.Cal
     }
 
     public void dismissFiguerView() {
+        initAnimation();
         figureView.startAnimation(alphaOut);
     }
 
