@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -24,7 +25,10 @@ import com.sydalio.android.activity.HomeActivity;
 import com.sydalio.android.activity.my.MyReplyActivity;
 import com.sydalio.android.widget.SettingItem;
 import com.sydalio.android.activity.VideoDetailActivity;
+import com.lzx.applib.gson.GsonUtil;
 import com.sydalio.android.api.ApiServerManger;
+import com.sydalio.android.api.bean.VideoInfo;
+import com.sydalio.android.fragment.VideoCommentFragment;
 import com.sydalio.android.fragment.VideoCommentsFragment;
 import com.sydalio.standin.ApiStandIn;
 
@@ -363,5 +367,19 @@ public class CommentJobsTest {
         assertEquals("评论不存在", ShadowToast.getTextOfLatestToast());
         assertEquals(Arrays.asList(thread.getString(R.string.mrv_error)), texts(thread.recyclerView, View.NO_ID));
         assertEquals(View.GONE, thread.findViewById(R.id.comment_do_comment).getVisibility());
+    }
+
+    /** When the first page of comments is refused, the error view replaces the spinner. */
+    @Test
+    public void aRefusedFirstPageOfCommentsShowsTheErrorView() {
+        signIn();
+        VideoCommentFragment comments = new VideoCommentFragment();
+        comments.init(GsonUtil.getInstance().fromJson("{video_id:'999999'}", VideoInfo.class));
+        comments.setLevel("0");
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, comments).commitNow();
+        idle();
+        assertEquals("视频不存在", ShadowToast.getTextOfLatestToast());
+        assertEquals(Arrays.asList(host.getString(R.string.mrv_error)), texts(comments.getView(), View.NO_ID));
     }
 }

@@ -106,10 +106,17 @@ public class VideoCommentFragment extends AppFragment<VideoInfo> implements  OnR
 			.observeOn(AndroidSchedulers.mainThread())
 			.subscribe(new BaseSubscriber<ApiList<CommentInfo>>() {
 				@Override
+				public void onError(Throwable e) {
+					super.onError(e);
+					// A failed page ends the load more, so the next one can be asked for.
+					recyclerView.refreshComplete();
+				}
+				
+				@Override
 				protected void onSuccess(ApiResponse<ApiList<CommentInfo>> apiResponse) {
 					apiList.merge(apiResponse.data);
 					adapter.notifyDataSetChanged();
-					
+					recyclerView.refreshComplete();
 				}
 			}));
 	}
@@ -120,6 +127,17 @@ public class VideoCommentFragment extends AppFragment<VideoInfo> implements  OnR
 			.subscribeOn(Schedulers.newThread())
 			.observeOn(AndroidSchedulers.mainThread())
 			.subscribe(new BaseSubscriber<ApiList<CommentInfo>>() {
+				@Override
+				public void onError(Throwable e) {
+					super.onError(e);
+					// With no comments shown, the error view replaces the loading one and a tap on
+					// it refreshes again.
+					if (apiList.getLists().isEmpty()) {
+						adapter.showError();
+					}
+					recyclerView.refreshComplete();
+				}
+				
 				@Override
 				protected void onSuccess(ApiResponse<ApiList<CommentInfo>> apiResponse) {
 					// Reset only after a successful page-1 response, so the fresh page replaces
