@@ -25,7 +25,7 @@ public class GuildSubjectView extends LinearLayout {
     int titleSelectedColor, titleUnSelectedColor;
 
     public GuildSubjectView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public GuildSubjectView(Context context, AttributeSet attrs) {

@@ -31,16 +31,19 @@ import com.sydalio.android.api.ApiServerManger;
 import com.sydalio.android.api.bean.HomeInfo;
 import com.sydalio.android.api.bean.LoginUserInfo;
 import com.sydalio.android.api.bean.TeacherInfo;
+import com.sydalio.android.api.bean.UserInfo;
 import com.sydalio.android.api.bean.VideoInfo;
 import com.sydalio.android.api.bean.base.ApiList;
 import com.sydalio.android.fragment.HomeFragment;
 import com.sydalio.android.fragment.TeacherFansFragment;
 import com.sydalio.android.fragment.TeacherFragment;
 import com.sydalio.android.fragment.TeachersFragment;
+import com.sydalio.android.widget.GuildSubjectView;
 import com.sydalio.standin.ApiStandIn;
 
 import java.time.Duration;
 import java.util.List;
+import java.util.stream.Collectors;
 
 import org.junit.After;
 import org.junit.Before;
@@ -53,6 +56,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import rx.android.plugins.RxAndroidPlugins;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.plugins.RxJavaHooks;
 
@@ -310,5 +314,48 @@ public class BrowseTest {
         HomeFragment cached = (HomeFragment) tab(home(), HomeFragment.class);
         assertEquals(View.VISIBLE, cached.getView().findViewById(R.id.content).getVisibility());
         assertEquals(feed.recyclerView.getAdapter().getItemCount(), cached.recyclerView.getAdapter().getItemCount());
+    }
+
+    /** A pull while the next page is on its way shows the first page once, on a list screen and on a list tab. */
+    @Test
+    public void aPullWhileTheNextPageLoadsShowsTheFirstPageOnce() {
+        LoginUserInfo me = UserManager.getLoginUser();
+        for (int i = 0; i <= ApiStandIn.PAGE_SIZE; i++) {
+            session(register());
+            api.teacherFollow("4", 1).toBlocking().single();
+        }
+        session(me);
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        EditText word = (EditText) search.findViewById(R.id.search_edit);
+        word.setText("老师");
+        word.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        TeacherDetailActivity teacher = open(TeacherDetailActivity.class, new Intent(RuntimeEnvironment.getApplication(), TeacherDetailActivity.class).putExtra("teacher_id", "4"));
+        ViewPager pager = (ViewPager) teacher.findViewById(R.id.viewpager);
+        TeacherFansFragment fans = (TeacherFansFragment) ((FragmentPagerAdapter) pager.getAdapter()).getItem(1);
+        pager.setCurrentItem(1, false);
+        fans.recyclerView.setRefreshing(true);
+        List<String> videos = search.apiList.getLists().stream().map(VideoInfo::getVideo_id).collect(Collectors.toList());
+        List<String> fanIds = fans.apiList.getLists().stream().map(UserInfo::getUser_id).collect(Collectors.toList());
+        assertEquals(ApiStandIn.PAGE_SIZE, fanIds.size());
+
+        // answers now wait for the main looper, as in the app: the end is reached, then a pull
+        RxAndroidPlugins.getInstance().reset();
+        AndroidSchedulers.reset();
+        search.onLoadMore();
+        search.recyclerView.setRefreshing(true);
+        fans.onLoadMore();
+        fans.recyclerView.setRefreshing(true);
+        idleFor(0);
+        assertEquals(videos, search.apiList.getLists().stream().map(VideoInfo::getVideo_id).collect(Collectors.toList()));
+        assertEquals(fanIds, fans.apiList.getLists().stream().map(UserInfo::getUser_id).collect(Collectors.toList()));
+    }
+
+    /** The guide's subject toggle, made in code, shows the default title and toggles on a tap. */
+    @Test
+    public void aSubjectToggleMadeInCodeTogglesOnATap() {
+        GuildSubjectView subject = new GuildSubjectView(RuntimeEnvironment.getApplication());
+        subject.performClick();
+        assertTrue(subject.isSelected());
+        assertEquals(subject.getContext().getString(R.string.app_name), ((TextView) subject.findViewById(R.id.subject_name)).getText().toString());
     }
 }

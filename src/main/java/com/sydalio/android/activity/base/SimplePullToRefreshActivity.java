@@ -35,6 +35,8 @@ public abstract class SimplePullToRefreshActivity<T> extends AppActivity impleme
     public ApiList<T> apiList = new ApiList<>();
     public MRecyclerViewAdapter adapter;
     public MLoadState state = MLoadState.Idle;
+    /** The last load-more, dropped by a refresh that starts while it runs. */
+    Subscription loadMore;
 
     public int layoutId = R.layout.activity_simple_pull_to_refresh_list;
 
@@ -69,9 +71,9 @@ public abstract class SimplePullToRefreshActivity<T> extends AppActivity impleme
             state = MLoadState.LoadMore;
             // Fetched on a new thread and delivered on the main thread, where the adapter and
             // views are updated.
-            Subscription subscription = getLoadMoreDataObserable().subscribeOn(Schedulers.newThread())
+            loadMore = getLoadMoreDataObserable().subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread()).subscribe(getSubscriber());
-            addSubscription(subscription);
+            addSubscription(loadMore);
         }
     }
 
@@ -80,6 +82,10 @@ public abstract class SimplePullToRefreshActivity<T> extends AppActivity impleme
         LogUtil.d(TAG,"onRefresh");
         //正在刷新时不重复发起刷新
         if (state != MLoadState.Refresh) {
+            // A load-more still running is dropped, as the refresh replaces the list.
+            if (state == MLoadState.LoadMore) {
+                loadMore.unsubscribe();
+            }
             state = MLoadState.Refresh;
             Subscription subscription = getRefreshDataObseravble().subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread()).subscribe(getSubscriber());

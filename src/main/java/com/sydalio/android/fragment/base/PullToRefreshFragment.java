@@ -39,6 +39,8 @@ public abstract class PullToRefreshFragment<T> extends AppFragment<T> implements
     public ApiList<T> apiList = new ApiList<>();
     public MLoadState state = MLoadState.Idle;
     public MRecyclerViewAdapter adapter;
+    /** The last load more, dropped by a refresh that starts while it runs. */
+    Subscription loadMore;
 
     @Nullable
     @Override
@@ -71,9 +73,9 @@ public abstract class PullToRefreshFragment<T> extends AppFragment<T> implements
             return;
         }
         state = MLoadState.LoadMore;
-        Subscription s = getLoadMoreDataObserable().subscribeOn(Schedulers.newThread())
+        loadMore = getLoadMoreDataObserable().subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(getSubscriber());
-        addSubscription(s);
+        addSubscription(loadMore);
     }
 
     public abstract Observable<ApiResponse<ApiList<T>>> getLoadMoreDataObserable();
@@ -82,9 +84,12 @@ public abstract class PullToRefreshFragment<T> extends AppFragment<T> implements
     public final void onRefresh() {
         LogUtil.d(TAG, "onRefresh");
         // Only another refresh blocks this. It may start from Idle, from End, or while a load more
-        // is running.
+        // is running, whose page is then dropped, as the refresh replaces the rows.
         if (state == MLoadState.Refresh) {
             return;
+        }
+        if (state == MLoadState.LoadMore) {
+            loadMore.unsubscribe();
         }
         state = MLoadState.Refresh;
         Subscription s = getRefreshDataObseravble().subscribeOn(Schedulers.newThread())
