@@ -9,10 +9,15 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.TextView;
 
 import com.lzx.applib.gson.GsonUtil;
@@ -38,6 +43,7 @@ import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.URL;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -230,5 +236,29 @@ public class DownloadJobsTest {
         page.findViewById(R.id.video_download_img).performClick();
         assertEquals(page.getString(R.string.video_download_disable), ShadowToast.getTextOfLatestToast());
         assertTrue(DownloadInfoTable.getInstance().getAllTask().isEmpty());
+    }
+
+    /** A long press on a download's cover offers its deletion only: the finished one is not played, the paused one not resumed. */
+    @Test
+    public void aLongPressOnACoverOnlyOffersDeletion() throws Exception {
+        String base = "http://127.0.0.1:" + closedPort() + "/files/video/";
+        DownloadTaskManager manager = DownloadTaskManager.getInstance(RuntimeEnvironment.getApplication());
+        String json = GsonUtil.getInstance().toJson(video);
+        manager.addDownloadTask(new DownloadInfo(base + "3.mp4", LSEApplication.getDownloadFile(base + "3.mp4").getPath(), 4096, 4096, DownloadInfo.FINISH, json));
+        manager.addDownloadTask(new DownloadInfo(base + "4.mp4", LSEApplication.getDownloadFile(base + "4.mp4").getPath(), 0, 4096, DownloadInfo.PAUSE, json));
+        MyCourseActivity course = Robolectric.buildActivity(MyCourseActivity.class).setup().get();
+        RecyclerView list = downloads(course);
+        for (int row = 1; row <= 2; row++) {
+            Dialog before = ShadowDialog.getLatestDialog();
+            View cover = list.getChildAt(row).findViewById(R.id.video_cover);
+            long t = SystemClock.uptimeMillis();
+            cover.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 200));
+            cover.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, 5, 5, 0));
+            idle();
+            assertTrue(ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing());
+        }
+        assertNull(shadowOf(course).getNextStartedActivity());
+        assertEquals(DownloadInfo.PAUSE, DownloadInfoTable.getInstance().getTaskByUrl(base + "4.mp4").state);
     }
 }

@@ -73,9 +73,9 @@ public class ListVideoDownloadedHolder extends SimpleViewHolder<DownloadInfo> {
 			@Override
 			public boolean onLongClick(View v) {
 				itemView.performLongClick();
-				// The row's long-click handler has already run, but the cover reports the event as
-				// not consumed.
-				return false;
+				// The row's long-click handler has already run, so the cover consumes the event and
+				// no click follows on release.
+				return true;
 			}
 		});
 	}

@@ -1,5 +1,6 @@
 package com.sydalio.android.adapter.holder;
 
+import android.support.v7.app.AlertDialog;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -81,7 +82,7 @@ public class ListVideoDownloadingHolder extends SimpleViewHolder<DownloadInfo> i
 			@Override
 			public boolean onLongClick(View v) {
 				itemView.performLongClick();
-				return false;
+				return true;
 			}
 		});
 	}
@@ -167,15 +168,16 @@ public class ListVideoDownloadingHolder extends SimpleViewHolder<DownloadInfo> i
 		}
 		if (progressListener != null)
 			progressListener.updateState(state);
-		// This check runs on every state change, so the dialog appears again each time while
-		// doneBytes stays above allBytes.
-		if (task.doneBytes > task.allBytes && task.doneBytes > 0) {
+		// This check runs on every bind and state change; while doneBytes stays above allBytes the
+		// dialog appears again only once the last one is closed.
+		if (task.doneBytes > task.allBytes && task.doneBytes > 0 && (sizeDialog == null || !sizeDialog.isShowing())) {
 			// 下载文件大小错误
-			new AppDialogBuilder(context).setTitle(R.string.prompt).setMessage(R.string.download_error_size).setPositiveButton(R.string.ok, null).show();
+			sizeDialog = new AppDialogBuilder(context).setTitle(R.string.prompt).setMessage(R.string.download_error_size).setPositiveButton(R.string.ok, null).show();
 		}
 	}
 
 	private ProgressListener progressListener;
+	private AlertDialog sizeDialog;
 
 	@Override
 	public void onViewAttachedToWindow() {
