@@ -89,7 +89,7 @@ public class MyFinishCourseFragment extends PullToRefreshFragment<VideoInfo>{
                                                     ToastUtil.getInstance().toast(R.string.course_delete_success);
                                                     // The toast always shows. The list and adapter are
                                                     // touched only while the fragment is still attached.
-                                                    if(!isDetached()){
+                                                    if(isAdded()){
                                                         list.remove(info);
                                                         MyFinishCourseFragment.this.adapter.notifyDataSetChanged();
                                                     }

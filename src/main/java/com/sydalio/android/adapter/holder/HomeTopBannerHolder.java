@@ -57,11 +57,13 @@ public class HomeTopBannerHolder extends SimpleViewHolder<HomeInfo> {
 		bannerViewPager.setAdapter(new ImageAdapter(bannerViewPager, data.getBanner()));
 		pagerIndicator.setViewPager(bannerViewPager);
 		// With exactly one banner the indicator is hidden. Any other count, an empty list
-		// included, moves the pager to item 1.
+		// included, shows it and moves the pager to item 1.
 		if (data.getBanner().size() == 1)
 			pagerIndicator.setVisibility(View.GONE);
-		else
+		else {
+			pagerIndicator.setVisibility(View.VISIBLE);
 			bannerViewPager.setCurrentItem(1);
+		}
 		subjectsView.init(data.getCourse());
 	}
 

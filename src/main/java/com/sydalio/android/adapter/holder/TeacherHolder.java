@@ -75,7 +75,7 @@ public class TeacherHolder extends SimpleViewHolder<TeacherInfo> {
             fansNum.setText(data.getFans_num());
             popNum.setText(data.getPop_num());
 
-            // With a null list neither preview is rebound, and both keep what they showed before.
+            // A null list clears both previews, as an empty one does.
             if (data.getVideo_lists() != null) {
                 // Only the first two courses are shown. A missing slot is passed null so that
                 // holder can clear itself. moreVideo opens the full list.
@@ -90,6 +90,9 @@ public class TeacherHolder extends SimpleViewHolder<TeacherInfo> {
                 } else {
                     gridVideoHolder2.init(null, 1);
                 }
+            } else {
+                gridVideoHolder1.init(null, 0);
+                gridVideoHolder2.init(null, 1);
             }
 
             // A new listener is made on each rebind, and it reads teacherInfo when clicked.
