@@ -261,4 +261,14 @@ public class DownloadJobsTest {
         assertNull(shadowOf(course).getNextStartedActivity());
         assertEquals(DownloadInfo.PAUSE, DownloadInfoTable.getInstance().getTaskByUrl(base + "4.mp4").state);
     }
+
+    /** A paused download whose server gave no length shows no size error in its tab. */
+    @Test
+    public void aPausedDownloadOfUnknownLengthShowsNoSizeError() throws Exception {
+        String url = "http://127.0.0.1:" + closedPort() + "/files/video/5.mp4";
+        DownloadTaskManager.getInstance(RuntimeEnvironment.getApplication()).addDownloadTask(
+                new DownloadInfo(url, LSEApplication.getDownloadFile(url).getPath(), 100, -1, DownloadInfo.PAUSE, GsonUtil.getInstance().toJson(video)));
+        downloads(Robolectric.buildActivity(MyCourseActivity.class).setup().get());
+        assertNull(ShadowDialog.getLatestDialog());
+    }
 }

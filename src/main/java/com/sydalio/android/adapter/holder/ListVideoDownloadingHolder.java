@@ -168,9 +168,9 @@ public class ListVideoDownloadingHolder extends SimpleViewHolder<DownloadInfo> i
 		}
 		if (progressListener != null)
 			progressListener.updateState(state);
-		// This check runs on every bind and state change; while doneBytes stays above allBytes the
-		// dialog appears again only once the last one is closed.
-		if (task.doneBytes > task.allBytes && task.doneBytes > 0 && (sizeDialog == null || !sizeDialog.isShowing())) {
+		// This check runs on every bind and state change; while doneBytes stays above a known
+		// allBytes the dialog appears again only once the last one is closed.
+		if (task.allBytes >= 0 && task.doneBytes > task.allBytes && task.doneBytes > 0 && (sizeDialog == null || !sizeDialog.isShowing())) {
 			// 下载文件大小错误
 			sizeDialog = new AppDialogBuilder(context).setTitle(R.string.prompt).setMessage(R.string.download_error_size).setPositiveButton(R.string.ok, null).show();
 		}
