@@ -99,7 +99,6 @@ public class VideoFragment extends BaseFragment implements Handler.Callback {
     public static final int MSG_SHOW_FIGURE_VIEW = 3;
     public static final int MSG_DISMISS_FIGURE_VIEW = 4;
     public static final int MSG_SEEK_VIDEO = 5;
-    public static final int MSG_RESET_CURRENT_AUDIO = 6;
 
     private static final String TAG = "VideoFragment";
     SafeHandler handler;
@@ -125,9 +124,6 @@ public class VideoFragment extends BaseFragment implements Handler.Callback {
             case MSG_SEEK_VIDEO:
                 int time = msg.arg1;
                 seekTo(time);
-                break;
-            case MSG_RESET_CURRENT_AUDIO:
-                currentAudio = OddUtils.getCurrentAudio(getContext());
                 break;
         }
         // Every message is reported as handled, including unknown ones.

@@ -58,7 +58,6 @@ public class BasePlayerFragment<T> extends AppFragment<T> implements Handler.Cal
     public static final int MSG_SEEK_VIDEO = 5;
     public static final int MSG_SHOW_FIGURE_VIEW = 3;
     public static final int MSG_DELAY_DISMISS_CONTROL = 7;
-    public static final int MSG_RESET_CURRENT_AUDIO = 6;
 
     @BindView(R.id.video)
     protected IMediaPlayer videoView;
@@ -219,9 +218,6 @@ public class BasePlayerFragment<T> extends AppFragment<T> implements Handler.Cal
                 break;
             case MSG_SEEK_VIDEO:
                 seekTo(msg.arg1);
-                break;
-            case MSG_RESET_CURRENT_AUDIO:
-                currentAudio = OddUtils.getCurrentAudio(getContext());
                 break;
             case MSG_DELAY_DISMISS_CONTROL:
                 // 重置消失计时器
