@@ -3,6 +3,7 @@ package com.lzx.applib.base;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static com.lzx.applib.widget.SelectersTest.touch;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -10,7 +11,6 @@ import android.content.pm.ActivityInfo;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.SeekBar;
@@ -92,10 +92,5 @@ public class VideoFragmentTest {
         touch(root, MotionEvent.ACTION_MOVE, x, 1 + root.getWidth() / 5f);
         touch(root, MotionEvent.ACTION_MOVE, x, 1 + root.getWidth() / 5f + quarter);
         assertEquals(8, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
-    }
-
-    private static void touch(View view, int action, float x, float y) {
-        long now = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
     }
 }

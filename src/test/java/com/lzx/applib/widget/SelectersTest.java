@@ -98,7 +98,8 @@ public class SelectersTest {
         assertEquals(Arrays.asList("2000-2-29>2001-2-28", "2001-2-28>2001-3-28", "2001-3-28>2001-3-31"), changes);
     }
 
-    private static void touch(View view, int action, float x, float y) {
+    /** A touch at (x, y) in the view, at the current time. */
+    public static void touch(View view, int action, float x, float y) {
         long now = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
     }

@@ -3,6 +3,7 @@ package com.sydalio.android.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static com.lzx.applib.widget.SelectersTest.touch;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -205,11 +206,6 @@ public class WatchVideoTest {
         touch(video, MotionEvent.ACTION_MOVE, x, start - 2 * quarter);
         touch(video, MotionEvent.ACTION_UP, x, start - 2 * quarter);
         assertEquals(12, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
-    }
-
-    private static void touch(View view, int action, float x, float y) {
-        long now = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
     }
 
     @Test
