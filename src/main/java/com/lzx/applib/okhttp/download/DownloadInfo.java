@@ -73,13 +73,13 @@ public class DownloadInfo implements TableConstants {
      * becomes LOADING.
      */
     public DownloadInfo(Cursor cursor) {
-        id = cursor.getInt(cursor.getColumnIndex("_id"));
-        remotePath = cursor.getString(cursor.getColumnIndex("_remote"));
-        localPath = cursor.getString(cursor.getColumnIndex("_local"));
-        this.state = getState(cursor.getInt(cursor.getColumnIndex("_state")));
-        doneBytes = cursor.getLong(cursor.getColumnIndex("_done"));
-        allBytes = cursor.getLong(cursor.getColumnIndex("_all"));
-        other = cursor.getString(cursor.getColumnIndex("_other"));
+        id = cursor.getInt(cursor.getColumnIndex(ID));
+        remotePath = cursor.getString(cursor.getColumnIndex(REMOTE));
+        localPath = cursor.getString(cursor.getColumnIndex(LOCAL));
+        this.state = getState(cursor.getInt(cursor.getColumnIndex(STATE)));
+        doneBytes = cursor.getLong(cursor.getColumnIndex(DONE));
+        allBytes = cursor.getLong(cursor.getColumnIndex(ALL));
+        other = cursor.getString(cursor.getColumnIndex(OTHER));
     }
 
     /**
@@ -87,26 +87,26 @@ public class DownloadInfo implements TableConstants {
      */
     public ContentValues toContentValues() {
         ContentValues cv = new ContentValues();
-        cv.put("_remote", remotePath);
-        cv.put("_local", localPath);
-        cv.put("_state", state);
-        cv.put("_done", doneBytes);
-        cv.put("_all", allBytes);
-        cv.put("_other", other);
+        cv.put(REMOTE, remotePath);
+        cv.put(LOCAL, localPath);
+        cv.put(STATE, state);
+        cv.put(DONE, doneBytes);
+        cv.put(ALL, allBytes);
+        cv.put(OTHER, other);
         return cv;
     }
 
     public int getState(int state) {
         switch (state) {
-            case 0:
+            case WAITING:
                 return WAITING;
-            case 1:
+            case LOADING:
                 return LOADING;
-            case 2:
+            case PAUSE:
                 return PAUSE;
-            case 3:
+            case FINISH:
                 return FINISH;
-            case 4:
+            case ERROR:
                 return ERROR;
         }
         return LOADING;

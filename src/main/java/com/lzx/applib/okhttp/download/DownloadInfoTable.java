@@ -17,13 +17,13 @@ import java.util.List;
  */
 public class DownloadInfoTable implements TableConstants {
 
-    SQLiteDatabase sql;
+    SQLiteDatabase db;
     private static DownloadInfoTable instance;
     private static boolean init = false;
 
     public DownloadInfoTable(Context context) {
         DataBaseHelper helper = new DataBaseHelper(context);
-        sql = helper.getReadableDatabase();
+        db = helper.getReadableDatabase();
     }
 
     /**
@@ -42,7 +42,7 @@ public class DownloadInfoTable implements TableConstants {
     }
 
     public List<DownloadInfo> getAllTask() {
-        Cursor cursor = sql.query("download", null, null, null, null, null, null);
+        Cursor cursor = db.query(TABLE_DOWNLOAD, null, null, null, null, null, null);
         List<DownloadInfo> list = new ArrayList<>();
         while (cursor.moveToNext()) {
             DownloadInfo task = new DownloadInfo(cursor);
@@ -54,7 +54,7 @@ public class DownloadInfoTable implements TableConstants {
 
     public List<DownloadInfo> getFinishTask() {
         // "3" is FINISH; the literal must follow that constant.
-        Cursor cursor = sql.query("download", null, "_state= ?", new String[]{"3"}, null, null, null);
+        Cursor cursor = db.query(TABLE_DOWNLOAD, null, STATE + "= ?", new String[]{"3"}, null, null, null);
         List<DownloadInfo> list = new ArrayList<>();
         while (cursor.moveToNext()) {
             DownloadInfo task = new DownloadInfo(cursor);
@@ -70,7 +70,7 @@ public class DownloadInfoTable implements TableConstants {
     public DownloadInfo getNextDownloadInfo() {
         // Picks one waiting or loading task, the one whose state changed longest ago, since
         // updateState stamps _operation.
-        Cursor cursor = sql.query("download", null, String.format("%s = ? or %s = ?", "_state", "_state"), new String[]{"1", "0"}, null, null, "_operation ASC ", "1");
+        Cursor cursor = db.query(TABLE_DOWNLOAD, null, String.format("%s = ? or %s = ?", STATE, STATE), new String[]{"1", "0"}, null, null, OPERATION_TIME + ASC, "1");
         DownloadInfo info = null;
         if (cursor.moveToNext()) {
             info = new DownloadInfo(cursor);
@@ -85,7 +85,7 @@ public class DownloadInfoTable implements TableConstants {
      * Includes paused and failed tasks along with waiting and loading ones.
      */
     public List<DownloadInfo> getUnfinishTask() {
-        Cursor cursor = sql.query("download", null, "_state!= ?", new String[]{"3"}, null, null, null);
+        Cursor cursor = db.query(TABLE_DOWNLOAD, null, STATE + "!= ?", new String[]{"3"}, null, null, null);
         List<DownloadInfo> list = new ArrayList<>();
         while (cursor.moveToNext()) {
             DownloadInfo task = new DownloadInfo(cursor);
@@ -96,7 +96,7 @@ public class DownloadInfoTable implements TableConstants {
     }
 
     boolean add(DownloadInfo info) {
-        long r = sql.insert("download", null, info.toContentValues());
+        long r = db.insert(TABLE_DOWNLOAD, null, info.toContentValues());
         return r != -1;
     }
 
@@ -106,10 +106,10 @@ public class DownloadInfoTable implements TableConstants {
      */
     boolean updateProgress(DownloadInfo info) {
         ContentValues cv = new ContentValues();
-        cv.put("_done", info.doneBytes);
-        cv.put("_all", info.allBytes);
+        cv.put(DONE, info.doneBytes);
+        cv.put(ALL, info.allBytes);
         // 不更新state
-        long row = sql.update("download", cv, String.format("%s = ?", "_remote"), new String[]{info.remotePath});
+        long row = db.update(TABLE_DOWNLOAD, cv, String.format("%s = ?", REMOTE), new String[]{info.remotePath});
         return row > 0;
     }
 
@@ -119,16 +119,16 @@ public class DownloadInfoTable implements TableConstants {
      */
     boolean updateState(DownloadInfo info) {
         ContentValues cv = new ContentValues();
-        cv.put("_state", info.state);
-        cv.put("_operation", System.currentTimeMillis());
+        cv.put(STATE, info.state);
+        cv.put(OPERATION_TIME, System.currentTimeMillis());
         // Rows are matched by remote URL, so every row with that URL is changed.
-        long row = sql.update("download", cv, String.format("%s = ?", "_remote"), new String[]{info.remotePath});
+        long row = db.update(TABLE_DOWNLOAD, cv, String.format("%s = ?", REMOTE), new String[]{info.remotePath});
         LogUtil.d(BitmapUtil.TAG, "updateState() returned: ", row, info);
         return row > 0;
     }
 
     boolean delete(DownloadInfo info) {
-        long row = sql.delete("download", String.format("%s = ?", "_remote"), new String[]{info.remotePath});
+        long row = db.delete(TABLE_DOWNLOAD, String.format("%s = ?", REMOTE), new String[]{info.remotePath});
         return row > 0;
     }
 
@@ -140,7 +140,7 @@ public class DownloadInfoTable implements TableConstants {
      * True only for exactly one row; no row or several duplicate rows both give false.
      */
     public boolean contains(String url) {
-        Cursor cursor = sql.query("download", null, String.format("%s = ?", "_remote"), new String[]{url}, null, null, null);
+        Cursor cursor = db.query(TABLE_DOWNLOAD, null, String.format("%s = ?", REMOTE), new String[]{url}, null, null, null);
         int count = cursor.getCount();
         cursor.close();
         return count == 1;
@@ -150,7 +150,7 @@ public class DownloadInfoTable implements TableConstants {
      * Returns the first match, or null when there is none.
      */
     public DownloadInfo getTaskByUrl(String url) {
-        Cursor cursor = sql.query("download", null, String.format("%s = ?", "_remote"), new String[]{url}, null, null, null);
+        Cursor cursor = db.query(TABLE_DOWNLOAD, null, String.format("%s = ?", REMOTE), new String[]{url}, null, null, null);
         DownloadInfo task = null;
         if (cursor.moveToNext()) {
             task = new DownloadInfo(cursor);
@@ -167,7 +167,7 @@ public class DownloadInfoTable implements TableConstants {
     class DataBaseHelper extends SQLiteOpenHelper implements TableConstants {
 
         public DataBaseHelper(Context context) {
-            super(context, "database.db", null, 1);
+            super(context, DATABASE, null, VERSION);
         }
 
 
@@ -175,7 +175,7 @@ public class DownloadInfoTable implements TableConstants {
         public void onCreate(SQLiteDatabase db) {
             // Column order here is only informative, because rows are read by column name.
             String sql = "create table if not exists %s( %s integer primary key autoincrement, %s varchar, %s varcher, %s integer, %s integer, %s varcher, %s varcher, %s integer)";
-            sql = String.format(sql, "download", "_id", "_remote", "_local", "_done", "_all", "_state", "_other", "_operation");
+            sql = String.format(sql, TABLE_DOWNLOAD, ID, REMOTE, LOCAL, DONE, ALL, STATE, OTHER, OPERATION_TIME);
             db.execSQL(sql);
         }
 

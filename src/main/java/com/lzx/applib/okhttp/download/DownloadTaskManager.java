@@ -80,9 +80,9 @@ public class DownloadTaskManager {
             switch (state) {
                 // currentTask must be null before start(), or start() returns without picking up
                 // the next entry.
-                case 2:
-                case 3:
-                case 4: {
+                case DownloadInfo.PAUSE:
+                case DownloadInfo.FINISH:
+                case DownloadInfo.ERROR: {
                     currentTask = null;
                     start();
                 }
@@ -150,7 +150,7 @@ public class DownloadTaskManager {
      */
     public void startDownloadTask(DownloadInfo downloadInfo) {
         LogUtil.d(TAG, "startDownloadTask");
-        downloadInfo.state = 0;
+        downloadInfo.state = DownloadInfo.WAITING;
         DownloadInfoTable.getInstance().updateState(downloadInfo);
         start();
     }
@@ -159,7 +159,7 @@ public class DownloadTaskManager {
         LogUtil.d(TAG, "pauseDownloadTask1");
         // The state is written and stored before the running task is stopped. The match uses
         // equals() against the current task's info.
-        downloadInfo.state = 2;
+        downloadInfo.state = DownloadInfo.PAUSE;
         DownloadInfoTable.getInstance().updateState(downloadInfo);
         if (currentTask != null
                 && currentTask.getDownloadInfo().equals(downloadInfo)) {
