@@ -4,6 +4,6 @@ package com.lzx.applib.okhttp.download;
  * Callbacks sent through DownloadTaskManager arrive on the main thread.
  */
 public interface ProgressListener {
-    void update(long hasWrittenLen, long totalLen);
+    void update(long totalBytes, long doneBytes);
     void updateState(int state);
 }

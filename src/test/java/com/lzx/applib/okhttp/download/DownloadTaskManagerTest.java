@@ -100,7 +100,7 @@ public class DownloadTaskManagerTest {
         DownloadTaskManager manager = DownloadTaskManager.getInstance(app);
         manager.addListener(info, new ProgressListener() {
             @Override
-            public void update(long hasWrittenLen, long totalLen) {
+            public void update(long totalBytes, long doneBytes) {
             }
 
             @Override
@@ -137,7 +137,7 @@ public class DownloadTaskManagerTest {
         DownloadTaskManager manager = DownloadTaskManager.getInstance(RuntimeEnvironment.getApplication());
         manager.addListener(new DownloadInfo(url, "", ""), new ProgressListener() {
             @Override
-            public void update(long hasWrittenLen, long totalLen) {
+            public void update(long totalBytes, long doneBytes) {
             }
 
             @Override
