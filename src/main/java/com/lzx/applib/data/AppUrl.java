@@ -16,10 +16,10 @@ public class AppUrl implements IXmlParser {
 
 
     @Override
-    public void parse(XmlPullParser XmlPullParser) {
-        url = XmlPullParser.getAttributeValue(null, "url");
-        name = XmlPullParser.getAttributeValue(null, "name");
-        cache = ParserUtil.parse(XmlPullParser.getAttributeValue(null, "cache"), false);
-        cacheTime = ParserUtil.parse(XmlPullParser.getAttributeValue(null, "cacheTime"), -1);
+    public void parse(XmlPullParser parser) {
+        url = parser.getAttributeValue(null, "url");
+        name = parser.getAttributeValue(null, "name");
+        cache = ParserUtil.parse(parser.getAttributeValue(null, "cache"), false);
+        cacheTime = ParserUtil.parse(parser.getAttributeValue(null, "cacheTime"), -1);
     }
 }

@@ -15,21 +15,21 @@ public class AppUrls implements IXmlParser {
     private String debugBase;
 
     @Override
-    public void parse(XmlPullParser XmlPullParser) {
-        releaseBase = XmlPullParser.getAttributeValue(null, "release");
-        debugBase = XmlPullParser.getAttributeValue(null, "debug");
+    public void parse(XmlPullParser parser) {
+        releaseBase = parser.getAttributeValue(null, "release");
+        debugBase = parser.getAttributeValue(null, "debug");
         try {
 
             while (true) {
 
-                if (XmlPullParser.getEventType() == XmlPullParser.END_DOCUMENT) {
+                if (parser.getEventType() == XmlPullParser.END_DOCUMENT) {
                     break;
                 }
-                XmlPullParser.nextTag();
-                String tag = XmlPullParser.getName();
-                if (XmlPullParser.getEventType() == XmlPullParser.START_TAG && TextUtils.equals(tag, "url")) {
+                parser.nextTag();
+                String tag = parser.getName();
+                if (parser.getEventType() == XmlPullParser.START_TAG && TextUtils.equals(tag, "url")) {
                     AppUrl appUrl = new AppUrl();
-                    appUrl.parse(XmlPullParser);
+                    appUrl.parse(parser);
                     // Keyed by the name attribute, so a repeated name replaces the earlier entry.
                     appUrlMap.put(appUrl.name, appUrl);
                 }

@@ -6,5 +6,5 @@ import org.xmlpull.v1.XmlPullParser;
  * Implementations read from a parser already positioned on their element.
  */
 public interface IXmlParser {
-    void parse(XmlPullParser XmlPullParser);
+    void parse(XmlPullParser parser);
 }
