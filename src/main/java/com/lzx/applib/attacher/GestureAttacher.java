@@ -38,14 +38,14 @@ public class GestureAttacher extends GestureDetector.SimpleOnGestureListener imp
 
     private int scrollType = SCROLL_NONE;
 
-    public GestureAttacher(int width, int height, GestureCallback attacher) {
+    public GestureAttacher(int width, int height, GestureCallback callback) {
         LogUtil.d(TAG, "GestureAttacher() called with: width = [" + width + "], height = [" + height + "]");
         this.width = width;
         this.height = height;
         // Distance a finger must move before the scroll type is chosen, e.g. 108 px on a 1080 px
         // wide view.
         this.border = width / 10;
-        this.callback = attacher;
+        this.callback = callback;
     }
 
     /**
@@ -59,7 +59,7 @@ public class GestureAttacher extends GestureDetector.SimpleOnGestureListener imp
                     final GestureAttacher attacher =
                         new GestureAttacher(view.getWidth(), view.getHeight(),callback);
                     final GestureDetector detector = new GestureDetector(view.getContext(), attacher);
-                    final ScaleGestureDetector detector2 =
+                    final ScaleGestureDetector scaleDetector =
                         new ScaleGestureDetector(view.getContext(), attacher);
                     view.setOnTouchListener(new View.OnTouchListener() {
                         @Override public boolean onTouch(View v, MotionEvent event) {
@@ -69,7 +69,7 @@ public class GestureAttacher extends GestureDetector.SimpleOnGestureListener imp
                                 attacher.setViewSize(view.getWidth(), view.getHeight());
                             }
                             detector.onTouchEvent(event);
-                            detector2.onTouchEvent(event);
+                            scaleDetector.onTouchEvent(event);
                             // After a long press starts, every later touch event reports the time
                             // since it began.
                             if (attacher.longPressBeginTime != -1) {

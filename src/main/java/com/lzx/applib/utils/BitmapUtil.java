@@ -85,9 +85,9 @@ public class BitmapUtil {
 
 	/**
 	 * Crops the vertical centre into a width×width square. For 100×140, dh = 20, so rows 20 to 120
-	 * are used. size is a radius and only applies when round is true.
+	 * are used. radius only applies when round is true.
 	 */
-	private static Bitmap getIcon(Bitmap bmp, boolean round, int size) {
+	private static Bitmap getIcon(Bitmap bmp, boolean round, int radius) {
 		int width = bmp.getWidth();
 		int height = bmp.getHeight();
 		Bitmap temp = Bitmap.createBitmap(width, width, Bitmap.Config.ARGB_8888);
@@ -101,7 +101,7 @@ public class BitmapUtil {
 		// The mask must be drawn before SRC_IN is set. SRC_IN then keeps bitmap pixels only where
 		// the mask is opaque.
 		if (round) {
-			canvas.drawCircle(width / 2, width / 2, size, paint);
+			canvas.drawCircle(width / 2, width / 2, radius, paint);
 		} else {
 			canvas.drawRect(rectF, paint);
 		}
@@ -137,11 +137,11 @@ public class BitmapUtil {
 			in.close();
 			int initialSize = 1;
 			if (onlyBoundsOptions.outHeight > 1024 || onlyBoundsOptions.outWidth > 1024) {
-				final int sizeSquared = Math.max(onlyBoundsOptions.outHeight, onlyBoundsOptions.outWidth);
+				final int longestSide = Math.max(onlyBoundsOptions.outHeight, onlyBoundsOptions.outWidth);
 				// This rounds log2(longest side / 1024) and takes 2 to that power. 3000 px gives
 				// 1.55, which rounds to 2, so the sample size is 4 and the result is 750 px. 1500
 				// px gives a sample size of 2.
-				initialSize = (int) Math.pow(2, (int) Math.round(Math.log(1024.0 / sizeSquared) / Math.log(0.5)));
+				initialSize = (int) Math.pow(2, (int) Math.round(Math.log(1024.0 / longestSide) / Math.log(0.5)));
 			}
 
 			BitmapFactory.Options bitmapOptions = new BitmapFactory.Options();
@@ -221,16 +221,16 @@ public class BitmapUtil {
 	 */
 	public static Bitmap getScaleBitmap(Bitmap bmp, float f) {
 		// f > 1 shrinks the bitmap and sizes are truncated. 1000×800 with f = 10 gives 100×80.
-		Bitmap bmp2 = Bitmap.createBitmap((int) (bmp.getWidth() / f), (int) (bmp.getHeight() / f), Bitmap.Config.ARGB_8888);
-		Canvas canvas = new Canvas(bmp2);
+		Bitmap scaled = Bitmap.createBitmap((int) (bmp.getWidth() / f), (int) (bmp.getHeight() / f), Bitmap.Config.ARGB_8888);
+		Canvas canvas = new Canvas(scaled);
 		canvas.scale(1.0f / f, 1.0f / f);
 		canvas.drawBitmap(bmp, 0, 0, new Paint());
-		return bmp2;
+		return scaled;
 	}
 
 	/* byte 转 Bitmap */
-	public static Bitmap Byte2Bitmap(byte[] Picture) {
-		return BitmapFactory.decodeByteArray(Picture, 0, Picture.length);
+	public static Bitmap Byte2Bitmap(byte[] bytes) {
+		return BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
 	}
 
 	/* Bitmap 转 byte，默认质量为80 */
@@ -263,21 +263,21 @@ public class BitmapUtil {
 				float f = Math.max(1, max / SHARE_IMAGE_SIZE);
 				// RGB_565 uses half the memory of ARGB_8888 and drops alpha, and JPEG drops alpha
 				// anyway.
-				Bitmap bmp2 = Bitmap.createBitmap((int) (bmp.getWidth() / f), (int) (bmp.getHeight() / f), Bitmap.Config.RGB_565);
-				Canvas canvas = new Canvas(bmp2);
+				Bitmap scaled = Bitmap.createBitmap((int) (bmp.getWidth() / f), (int) (bmp.getHeight() / f), Bitmap.Config.RGB_565);
+				Canvas canvas = new Canvas(scaled);
 				canvas.scale(1.0f / f, 1.0f / f);
 				canvas.drawBitmap(bmp, 0, 0, new Paint());
 				int quality = 80;
 				// Quality steps down by 10, starting at 80, until the bytes fit within
 				// SHARE_BYTE_LIMIT or quality 0 is reached.
 				while (true) {
-					result = Bitmap2Bytes(bmp2, quality);
+					result = Bitmap2Bytes(scaled, quality);
 					if (result.length <= SHARE_BYTE_LIMIT || quality == 0) {
 						break;
 					}
 					quality = quality - 10;
 				}
-				bmp2.recycle();
+				scaled.recycle();
 			}
 
 		}

@@ -88,10 +88,10 @@ public class LogUtil {
 
 
     private static String getMsg(Object... objects) {
-        String s;
+        String message;
         // A null or empty argument list logs "null". Null elements appear as "null".
         if (objects == null || objects.length == 0) {
-            s = "null";
+            message = "null";
         } else {
             StringBuilder msg = new StringBuilder();
 
@@ -102,10 +102,10 @@ public class LogUtil {
                 }
                 msg.append(objects[i]);
             }
-            s = msg.toString();
+            message = msg.toString();
         }
 
-        return s;
+        return message;
     }
 
     public static void enter() {
@@ -189,7 +189,7 @@ public class LogUtil {
     private static void printJSONObject(JSONObject json, final int depth) {
         if (json != null) {
             String depthStr = getDepthString(depth);
-            String depthStr2 = getDepthString(depth + 1);
+            String childDepthStr = getDepthString(depth + 1);
             i(depthStr + "{");
 
             Iterator<String> itr = json.keys();
@@ -199,20 +199,20 @@ public class LogUtil {
 
                 if (value instanceof JSONObject) {
                     if (((JSONObject) value).length() == 0) {
-                        i(depthStr2 + key + ":{}");
+                        i(childDepthStr + key + ":{}");
                     } else {
-                        i(depthStr2 + key + ":");
+                        i(childDepthStr + key + ":");
                         printJSONObject((JSONObject) value, depth + 1);
                     }
                 } else if (value instanceof JSONArray) {
                     if (((JSONArray) value).length() == 0) {
-                        i(depthStr2 + key + ":[]");
+                        i(childDepthStr + key + ":[]");
                     } else {
-                        i(depthStr2 + key + ":");
+                        i(childDepthStr + key + ":");
                         printJSONArray((JSONArray) value, depth + 1);
                     }
                 } else {
-                    i(String.format(KEY_PAIR, depthStr2, key, value == null ? "null" : value.toString()));
+                    i(String.format(KEY_PAIR, childDepthStr, key, value == null ? "null" : value.toString()));
                 }
             }
 
@@ -225,7 +225,7 @@ public class LogUtil {
     private static void printJSONArray(JSONArray json, final int depth) {
         if (json != null) {
             String depthStr = getDepthString(depth);
-            String depthStr2 = getDepthString(depth + 1);
+            String childDepthStr = getDepthString(depth + 1);
             i(depthStr + "[");
 
             for (int i = 0; i < json.length(); i++) {
@@ -235,7 +235,7 @@ public class LogUtil {
                 } else if (obj instanceof JSONArray) {
                     printJSONArray((JSONArray) obj, depth + 1);
                 } else {
-                    i(depthStr2 + obj + ",");
+                    i(childDepthStr + obj + ",");
                 }
             }
 

@@ -55,9 +55,9 @@ public class MD5Util {
         for (int i = 0; i < data.length; i++) {
             // The mask drops sign extension from the shift. For example, byte -1 gives "f" and
             // "f", so the output is "FF".
-            String temp1 = Integer.toHexString((data[i] >> 4) & 0xf);
-            String temp2 = Integer.toHexString(data[i] & 0xf);
-            result.append(temp1).append(temp2);
+            String highHex = Integer.toHexString((data[i] >> 4) & 0xf);
+            String lowHex = Integer.toHexString(data[i] & 0xf);
+            result.append(highHex).append(lowHex);
         }
 
         return result.toString().toUpperCase();

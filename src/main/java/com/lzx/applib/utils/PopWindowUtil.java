@@ -44,16 +44,16 @@ public class PopWindowUtil {
         popupWindow.getContentView().setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
-                boolean ifDown = false;
+                boolean consumed = false;
                 if (keyCode == KeyEvent.KEYCODE_BACK) {
-                    ifDown = true;
+                    consumed = true;
                     // Every back key event is consumed. Only ACTION_DOWN dismisses, so the
                     // matching ACTION_UP does not act a second time.
                     if (event.getAction() == KeyEvent.ACTION_DOWN && popupWindow.isShowing()) {
                         popupWindow.dismiss();
                     }
                 }
-                return ifDown; //设置是否监听成功
+                return consumed; //设置是否监听成功
             }
         });
         //添加动画
