@@ -96,12 +96,9 @@ public abstract class BAdapter extends BaseAdapter{
      */
     public RecyclerView.Adapter<RecyclerView.ViewHolder> toRecyclerAdapter()
     {
-        RecyclerView.Adapter<RecyclerView.ViewHolder> recyclerAdapter;
         // The adapter is created once and cached, so notifyDataSetChanged can reach it.
-        if (this.recyclerAdapter != null) {
-            recyclerAdapter = this.recyclerAdapter;
-        } else {
-            this.recyclerAdapter = new RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+        if (recyclerAdapter == null) {
+            recyclerAdapter = new RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 @Override
                 public int getItemCount() {
                     return BAdapter.this.getItemCount();
@@ -131,7 +128,6 @@ public abstract class BAdapter extends BaseAdapter{
                     return BAdapter.this.getItemViewType(position);
                 }
             };
-            recyclerAdapter = this.recyclerAdapter;
         }
         return recyclerAdapter;
     }

@@ -87,8 +87,7 @@ public abstract class BPagerAdapter<T, E extends RecyclerView.ViewHolder> extend
 
                 @Override
                 public E onCreateViewHolder(ViewGroup parent, int viewType) {
-                    E holder = BPagerAdapter.this.onCreateViewHolder(parent, viewType);
-                    return holder;
+                    return BPagerAdapter.this.onCreateViewHolder(parent, viewType);
                 }
 
                 @Override

@@ -464,9 +464,8 @@ public class VideoFragment extends BaseFragment implements Handler.Callback {
 
     private String getVideoTimeStr(int videoPosition) {
         String positionStr = TimeUtil.getVideoTimeByMilliSecond(videoPosition);
-        String all = TimeUtil.getVideoTimeByMilliSecond(videoView.getDuration());
-        String videoTimeInfo = positionStr + "/" + all;
-        return videoTimeInfo;
+        String durationStr = TimeUtil.getVideoTimeByMilliSecond(videoView.getDuration());
+        return positionStr + "/" + durationStr;
     }
 
     @Override

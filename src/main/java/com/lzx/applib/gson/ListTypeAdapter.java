@@ -37,8 +37,7 @@ public class ListTypeAdapter implements JsonDeserializer<List<?>> {
                     .getActualTypeArguments()[0];
             for (int i = 0; i < array.size(); i++) {
                 JsonElement element = array.get(i);
-                Object temp = context.deserialize(element, itemType);
-                list.add(temp);
+                list.add(context.deserialize(element, itemType));
             }
         }
         // Any non-array value yields an empty list.

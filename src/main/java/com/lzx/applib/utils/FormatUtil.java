@@ -19,8 +19,7 @@ public class FormatUtil {
         // digits must be non-negative or String.format throws. The default locale applies, so the
         // decimal separator may be a comma.
         String format = "%." + digits + "f";
-        String result = String.format(format, num);
-        return result;
+        return String.format(format, num);
     }
 
 }

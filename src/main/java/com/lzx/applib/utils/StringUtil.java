@@ -14,7 +14,7 @@ public class StringUtil {
 		int result = str.length();
 	
 		try {	
-			result = str.toString().getBytes("GBK").length;
+			result = str.getBytes("GBK").length;
 			// GBK bytes are halved, rounding up. For example, "a中" is 3 bytes, which gives 2.
 			result = (result + 1) / 2;
 		} catch (UnsupportedEncodingException e) {

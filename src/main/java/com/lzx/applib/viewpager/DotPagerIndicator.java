@@ -104,7 +104,7 @@ public class DotPagerIndicator extends LinearLayout implements IViewPagerIndicat
         public void onPageSelected(int position) {
 
             int realPosition = position;
-            if (adapter instanceof com.lzx.applib.adapter.SimpleRecyclePagerAdapter) {
+            if (adapter instanceof SimpleRecyclePagerAdapter) {
                 // Maps adapter positions to dot indices clamped to the valid range. With 5 pages:
                 // 0→0, 1→0, 3→2, 4→2.
                 realPosition = Math.min(adapter.getCount() - 3, Math.max(0, position - 1));

@@ -96,8 +96,7 @@ public class DateSelecter extends LinearLayout {
 
     public String getSelectedDay() {
         // Unpadded, e.g. "2001-2-28".
-        String result = currentYear + "-" + currentMonth + "-" + currentDay;
-        return result;
+        return currentYear + "-" + currentMonth + "-" + currentDay;
     }
 
     public void setDateChangeListener(OnDateChangeListener dateChangeListener) {

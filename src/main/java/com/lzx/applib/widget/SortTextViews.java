@@ -64,7 +64,6 @@ public class SortTextViews extends AbsoluteLayout {
         removeAllViews();
 
         views = new View[data.size()];
-        int width = getWidth();
         for (int i = 0; i < data.size(); i++) {
             String text = data.get(i);
             TextView tv = new TextView(getContext());
@@ -82,7 +81,7 @@ public class SortTextViews extends AbsoluteLayout {
         int width = getWidth();
         // Cell size is recomputed on every call. For example, width 600 with 2 columns gives
         // 300x100 cells, and slot 3 sits at (300, 100).
-        vWidth = (int) (width / numColumn);
+        vWidth = width / numColumn;
         vHeight = 100;
 
         int x = i % numColumn * vWidth;
@@ -186,8 +185,8 @@ public class SortTextViews extends AbsoluteLayout {
         AnimatorSet set = new AnimatorSet();
         set.setDuration(1000);
         LayoutParams lp = getParamater(position);
-        ObjectAnimator animatorX = ObjectAnimator.ofFloat(v, "x", new float[] { v.getX(), lp.x });
-        ObjectAnimator animatorY = ObjectAnimator.ofFloat(v, "y", new float[] { v.getY(), lp.y });
+        ObjectAnimator animatorX = ObjectAnimator.ofFloat(v, "x", v.getX(), lp.x);
+        ObjectAnimator animatorY = ObjectAnimator.ofFloat(v, "y", v.getY(), lp.y);
         set.play(animatorX).with(animatorY);
         // While animating, the view has no touch listener, so it cannot start a drag.
         set.addListener(new AnimatorListenerAdapter() {
