@@ -159,25 +159,25 @@ public class VideoFragment extends BaseFragment implements Handler.Callback {
     public void initAnimation() {
         //顶部栏的出现和显示
         slideTopIn = AnimationUtils.loadAnimation(getContext(), R.anim.slide_top_in);
-        // In-animations pass 0, which is View.VISIBLE; out-animations pass View.GONE.
-        slideTopIn.setAnimationListener(new ViewVisibleAnimation(topBar, 0, 0));
+        // Each view is shown as its animation starts; out-animations end with View.GONE.
+        slideTopIn.setAnimationListener(new ViewVisibleAnimation(topBar, View.VISIBLE, View.VISIBLE));
         slideTopOut = AnimationUtils.loadAnimation(getContext(), R.anim.slide_top_out);
-        slideTopOut.setAnimationListener(new ViewVisibleAnimation(topBar, 0, View.GONE));
+        slideTopOut.setAnimationListener(new ViewVisibleAnimation(topBar, View.VISIBLE, View.GONE));
         //锁定
         slideLeftIn = AnimationUtils.loadAnimation(getContext(), R.anim.slide_left_in);
-        slideLeftIn.setAnimationListener(new ViewVisibleAnimation(lockView, 0, 0));
+        slideLeftIn.setAnimationListener(new ViewVisibleAnimation(lockView, View.VISIBLE, View.VISIBLE));
         slideLeftOut = AnimationUtils.loadAnimation(getContext(), R.anim.slide_left_out);
-        slideLeftOut.setAnimationListener(new ViewVisibleAnimation(lockView, 0, View.GONE));
+        slideLeftOut.setAnimationListener(new ViewVisibleAnimation(lockView, View.VISIBLE, View.GONE));
         //底部控制栏
         slideBottomIn = AnimationUtils.loadAnimation(getContext(), R.anim.slide_bottom_in);
-        slideBottomIn.setAnimationListener(new ViewVisibleAnimation(bottomBar, 0, 0));
+        slideBottomIn.setAnimationListener(new ViewVisibleAnimation(bottomBar, View.VISIBLE, View.VISIBLE));
         slideBottomOut = AnimationUtils.loadAnimation(getContext(), R.anim.slide_bottom_out);
-        slideBottomOut.setAnimationListener(new ViewVisibleAnimation(bottomBar, 0, View.GONE));
+        slideBottomOut.setAnimationListener(new ViewVisibleAnimation(bottomBar, View.VISIBLE, View.GONE));
         //调整进度
         alphaIn = AnimationUtils.loadAnimation(getContext(), R.anim.alpha_in);
-        alphaIn.setAnimationListener(new ViewVisibleAnimation(figureView, 0, 0));
+        alphaIn.setAnimationListener(new ViewVisibleAnimation(figureView, View.VISIBLE, View.VISIBLE));
         alphaOut = AnimationUtils.loadAnimation(getContext(), R.anim.alpha_out);
-        alphaOut.setAnimationListener(new ViewVisibleAnimation(figureView, 0, View.GONE));
+        alphaOut.setAnimationListener(new ViewVisibleAnimation(figureView, View.VISIBLE, View.GONE));
     }
 
     public void initVideoView() {

@@ -93,8 +93,7 @@ public class TopBar extends LinearLayout {
         }
         // 是否显示divider
         boolean showDivider = array.getBoolean(R.styleable.TopBar_showDivider, true);
-        // 0 is View.VISIBLE.
-        divider.setVisibility(showDivider ? 0 : View.GONE);
+        divider.setVisibility(showDivider ? View.VISIBLE : View.GONE);
     }
 
     /******************** 标题 ***********************/

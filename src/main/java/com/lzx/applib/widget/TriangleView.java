@@ -3,6 +3,7 @@ package com.lzx.applib.widget;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.util.AttributeSet;
@@ -37,7 +38,7 @@ public class TriangleView extends View {
         solidSelectedColor = array.getColor(R.styleable.TriangleView_solidSelectedColor, solidColor);
         angle = array.getInt(R.styleable.TriangleView_angle, 0);
         array.recycle();
-        setBackgroundColor(0);
+        setBackgroundColor(Color.TRANSPARENT);
     }
 
     @Override
