@@ -6,5 +6,5 @@ public interface IViewPagerIndicator {
     /**
      * Attach the pager whose pages this indicator should track.
      */
-    void setViewPager(ViewPager addverViewPager);
+    void setViewPager(ViewPager viewPager);
 }

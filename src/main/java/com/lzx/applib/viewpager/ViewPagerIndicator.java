@@ -83,10 +83,10 @@ public class ViewPagerIndicator extends LinearLayout implements ViewPager.OnPage
         float lineHeight = ta.getDimensionPixelSize(R.styleable.ViewPagerIndicator_lineHeight, 10);
         float lineWidth = ta.getDimensionPixelSize(R.styleable.ViewPagerIndicator_lineWidth, 0);
         float textSize = ta.getDimensionPixelSize(R.styleable.ViewPagerIndicator_textSize, TEXT_SIZE);
-        int COLOR_TEXT_SELECTED = ta.getColor(R.styleable.ViewPagerIndicator_textSelectedColor, this.COLOR_TEXT_SELECTED);
+        int textSelectedColor = ta.getColor(R.styleable.ViewPagerIndicator_textSelectedColor, COLOR_TEXT_SELECTED);
         // The line colour defaults to the selected text colour read just above, not to the field.
-        int COLOR_LINE = ta.getColor(R.styleable.ViewPagerIndicator_lineColor, COLOR_TEXT_SELECTED);
-        int COLOR_TEXT_NORMAL = ta.getColor(R.styleable.ViewPagerIndicator_textUnselectedColor, this.COLOR_TEXT_NORMAL);
+        int lineColor = ta.getColor(R.styleable.ViewPagerIndicator_lineColor, textSelectedColor);
+        int textNormalColor = ta.getColor(R.styleable.ViewPagerIndicator_textUnselectedColor, COLOR_TEXT_NORMAL);
         int visibleCount = ta.getInt(R.styleable.ViewPagerIndicator_tabVisibleCount, DEFAULT_TAB_COUNT);
         boolean autoLineWidth = ta.getBoolean(R.styleable.ViewPagerIndicator_autoLineWidth, false);
         // The default of -1 sets no lower bound, because a measured text width is never negative.
@@ -94,9 +94,9 @@ public class ViewPagerIndicator extends LinearLayout implements ViewPager.OnPage
         ta.recycle();
 
         mTabVisibleCount = visibleCount;
-        this.COLOR_TEXT_NORMAL = COLOR_TEXT_NORMAL;
-        this.COLOR_TEXT_SELECTED = COLOR_TEXT_SELECTED;
-        this.COLOR_LINE = COLOR_LINE;
+        this.COLOR_TEXT_NORMAL = textNormalColor;
+        this.COLOR_TEXT_SELECTED = textSelectedColor;
+        this.COLOR_LINE = lineColor;
         // The attribute is read in pixels and converted to sp, the unit
         // TextView.setTextSize(float) expects.
         this.TEXT_SIZE = DpSpDip2Px.getInstance().px2sp(textSize);
@@ -106,10 +106,10 @@ public class ViewPagerIndicator extends LinearLayout implements ViewPager.OnPage
         // 初始化画笔
         mPaint = new Paint();
         mPaint.setAntiAlias(true);
-        mPaint.setColor(this.COLOR_LINE );
+        mPaint.setColor(COLOR_LINE );
         mPaint.setStyle(Paint.Style.FILL);
         mPaint.setPathEffect(new CornerPathEffect(3));
-        linearGradientUtil = new LinearGradientUtil(this.COLOR_TEXT_NORMAL, this.COLOR_TEXT_SELECTED);
+        linearGradientUtil = new LinearGradientUtil(COLOR_TEXT_NORMAL, COLOR_TEXT_SELECTED);
     }
 
     @Override
@@ -127,14 +127,14 @@ public class ViewPagerIndicator extends LinearLayout implements ViewPager.OnPage
             mPath = new Path();
         else
             mPath.reset();
-        float mTabWidth = getTabWidth();
-        float mLineWidth = getLineWidth();
+        float tabWidth = getTabWidth();
+        float lineWidth = getLineWidth();
         // This is a rectangle centred in the first tab, drawn upward from y=0. For example, a
         // 200px tab with a 120px line gives dW 80, and the line spans 40 to 160.
-        float dW = (mTabWidth - mLineWidth);
+        float dW = (tabWidth - lineWidth);
         mPath.moveTo(dW / 2, 0);
-        mPath.lineTo(mTabWidth - dW / 2, 0);
-        mPath.lineTo(mTabWidth - dW / 2, -mLineHeight);
+        mPath.lineTo(tabWidth - dW / 2, 0);
+        mPath.lineTo(tabWidth - dW / 2, -mLineHeight);
         mPath.lineTo(dW / 2, -mLineHeight);
         mPath.close();
     }
@@ -188,10 +188,10 @@ public class ViewPagerIndicator extends LinearLayout implements ViewPager.OnPage
         removeAllViews();
         for (int i = 0; i < mViewPager.getAdapter().getCount(); i++) {
             // Every page needs a non-null title, because toString is called on it.
-            String s = mViewPager.getAdapter().getPageTitle(i).toString();
-            LogUtil.d(TAG, "initTitleView", s);
+            String title = mViewPager.getAdapter().getPageTitle(i).toString();
+            LogUtil.d(TAG, "initTitleView", title);
             TextView tv = genTextView();
-            tv.setText(s);
+            tv.setText(title);
             addView(tv);
         }
         setItemClick();
@@ -290,17 +290,17 @@ public class ViewPagerIndicator extends LinearLayout implements ViewPager.OnPage
     /**
      * 根据当前位置和移动的偏移量，设置滚动值
      */
-    private void scroll(int coef, float offset) {
+    private void scroll(int position, float offset) {
         // 不断改变偏移量，invalidate
         float tabWidth = getTabWidth();
-        // coef is the page index and offset the fraction toward the next page. For example, page 1
-        // at offset 0.5 with 200px tabs gives 300px.
-        mTranslationX = (coef + offset) * tabWidth;
+        // position is the page index and offset the fraction toward the next page. For example,
+        // page 1 at offset 0.5 with 200px tabs gives 300px.
+        mTranslationX = (position + offset) * tabWidth;
         // 改变Line的显示宽度
-        setLineWidth(coef, offset);
-        setTextColor(coef, offset);
+        setLineWidth(position, offset);
+        setTextColor(position, offset);
         // 容器移动
-        float sC = coef + offset;
+        float sC = position + offset;
         if (getCount() > mTabVisibleCount) {
             int sx;
             // The strip stays at 0 until the line reaches the middle visible tab, then follows it.
@@ -316,11 +316,11 @@ public class ViewPagerIndicator extends LinearLayout implements ViewPager.OnPage
         invalidate();
     }
 
-    private void setLineWidth(int coef, float offset) {
+    private void setLineWidth(int position, float offset) {
         // The last tab has no next tab to blend toward, so its width is left unchanged.
-        if (autoLineWidth && coef < getChildCount() - 1) {
-            float currentLineWidth = getItemLineWidth(coef);
-            float nextLineWidth = getItemLineWidth(coef + 1);
+        if (autoLineWidth && position < getChildCount() - 1) {
+            float currentLineWidth = getItemLineWidth(position);
+            float nextLineWidth = getItemLineWidth(position + 1);
             float offsetNextWidth = nextLineWidth - currentLineWidth;
             // For example, widths 80 and 120 at offset 0.25 give 90.
             currentPathWidth = currentLineWidth + offsetNextWidth * offset;
@@ -328,17 +328,17 @@ public class ViewPagerIndicator extends LinearLayout implements ViewPager.OnPage
         }
     }
 
-    private void setTextColor(int coef, float offset) {
-        if (coef < getChildCount() - 1) {
+    private void setTextColor(int position, float offset) {
+        if (position < getChildCount() - 1) {
             // The next tab takes getColor(offset) and the current tab getColor(1 - offset), so the
             // two colours mirror each other.
-            int selectEn = linearGradientUtil.getColor(offset);
+            int nextColor = linearGradientUtil.getColor(offset);
 
-            int unSelectedEn = linearGradientUtil.getColor((1 - offset));
-            TextView tv = (TextView) getChildAt(coef);
-            tv.setTextColor(unSelectedEn);
-            TextView tv1 = (TextView) getChildAt(coef + 1);
-            tv1.setTextColor(selectEn);
+            int currentColor = linearGradientUtil.getColor((1 - offset));
+            TextView currentTab = (TextView) getChildAt(position);
+            currentTab.setTextColor(currentColor);
+            TextView nextTab = (TextView) getChildAt(position + 1);
+            nextTab.setTextColor(nextColor);
         }
     }
 
