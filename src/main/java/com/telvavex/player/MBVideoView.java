@@ -23,7 +23,7 @@ public class MBVideoView extends VideoView implements IMediaPlayer {
     protected IMediaListener listener;
     private MediaPlayer mediaPlayer;
     private boolean prepared = false;
-    private int seekTo = 0;
+    private int pendingSeekMs = 0;
     private float speed = 1;
     private Handler handler;
 
@@ -62,7 +62,7 @@ public class MBVideoView extends VideoView implements IMediaPlayer {
         else {
             // Kept in milliseconds and replayed after preparation. The value 0 also means "nothing
             // pending".
-            seekTo = second* 1000;
+            pendingSeekMs = second* 1000;
         }
     }
 
@@ -139,14 +139,14 @@ public class MBVideoView extends VideoView implements IMediaPlayer {
                     mediaPlayer = mp;
                     mediaPlayer.setPlaybackSpeed(speed);
                     listenerAdapter.onPrepared(mp);
-                    if (seekTo!=0) {
+                    if (pendingSeekMs!=0) {
                         // The pending seek runs 100 ms after preparation. It is then cleared so a
                         // later prepare does not repeat it.
                         handler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                seekTo(seekTo);
-                                seekTo = 0;
+                                seekTo(pendingSeekMs);
+                                pendingSeekMs = 0;
                             }
                         }, 100);
                     }

@@ -22,12 +22,12 @@ public class BaseActivity extends UmengActivity {
     @Override
     public void setTheme(@StyleRes int resid) {
         super.setTheme(resid);
-        final TypedArray localTypedArray =
+        final TypedArray typedArray =
             getTheme().obtainStyledAttributes(new int[] { android.R.attr.screenOrientation });
-        int orientaion = localTypedArray.getInt(0, ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        int orientaion = typedArray.getInt(0, ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         LogUtil.d(TAG, "set screenOrientation by theme:" + orientaion);
         // The TypedArray must be recycled after reading.
-        localTypedArray.recycle();
+        typedArray.recycle();
         if(getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED) {
             setRequestedOrientation(orientaion);
         }

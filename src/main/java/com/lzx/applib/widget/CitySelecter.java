@@ -170,16 +170,16 @@ public class CitySelecter extends LinearLayout {
             // means unselected.
             addtoMap(_cityMap, UNSELECTED, UNSELECTED);
 
-            for (String city : data) {
-                if (!TextUtils.isEmpty(city)) {
-                    city = city.trim();
-                    String[] temp = city.split(" ");
-                    if (temp.length >= 2) {
-                        addtoMap(_provinceMap, temp[0], temp[1]);
+            for (String line : data) {
+                if (!TextUtils.isEmpty(line)) {
+                    line = line.trim();
+                    String[] parts = line.split(" ");
+                    if (parts.length >= 2) {
+                        addtoMap(_provinceMap, parts[0], parts[1]);
                         // Counties are keyed by city name alone, so two provinces with a
                         // same-named city share one county list. For example, "A B C" adds B under
                         // A and C under B.
-                        addtoMap(_cityMap, temp[1], temp.length == 3 ? temp[2] : UNSELECTED);
+                        addtoMap(_cityMap, parts[1], parts.length == 3 ? parts[2] : UNSELECTED);
                     }
                 }
             }
@@ -214,12 +214,12 @@ public class CitySelecter extends LinearLayout {
             // keySet获取map的键值
             provinces = _provinceMap.keySet().toArray(new String[0]);
             for (String province : _provinceMap.keySet()) {
-                String[] cs = _provinceMap.get(province).toArray(new String[0]);
-                provinceMap.put(province, cs);
+                String[] cities = _provinceMap.get(province).toArray(new String[0]);
+                provinceMap.put(province, cities);
             }
             for (String city : _cityMap.keySet()) {
-                String[] cs = _cityMap.get(city).toArray(new String[0]);
-                cityMap.put(city, cs);
+                String[] counties = _cityMap.get(city).toArray(new String[0]);
+                cityMap.put(city, counties);
             }
         }
 

@@ -80,17 +80,17 @@ public class DateSelecter extends LinearLayout {
         resetMonth(currentYear);
     }
 
-    private void resetMonth(int willYear) {
+    private void resetMonth(int year) {
         initPicker(monthPicker, 1, 12);
         // The day picker is rebuilt before the month value is restored, since the day count
         // depends on year and month.
-        resetDay(willYear, currentMonth);
+        resetDay(year, currentMonth);
         monthPicker.setValue(currentMonth);
     }
 
-    private void resetDay(int willYear, int willMonth) {
-        initPicker(dayPicker, 1, getDayOfMonth(willYear, willMonth));
-        currentDay = Math.min(currentDay, getDayOfMonth(willYear, willMonth));
+    private void resetDay(int year, int month) {
+        initPicker(dayPicker, 1, getDayOfMonth(year, month));
+        currentDay = Math.min(currentDay, getDayOfMonth(year, month));
         dayPicker.setValue(currentDay);
     }
 

@@ -220,17 +220,17 @@ public class ShapeTextView extends TextView {
         // onSizeChanged also calls.
         if (solidPath == null) {
             solidPath = new Path();
-            RectF rectF = new RectF();
+            RectF solidRect = new RectF();
             // The fill is inset by the full stroke width and the stroke path by half, so the
             // stroke's centred line stays in bounds. Example: stroke 4 on a 100 px wide view puts
             // the stroke line at 2..98, covering 0..100, with the fill at 4..96.
-            rectF.set(strokeWidth, strokeWidth, getWidth() - strokeWidth, getHeight() - strokeWidth);
-            solidPath.addRoundRect(rectF, radiusArray, Path.Direction.CW);
+            solidRect.set(strokeWidth, strokeWidth, getWidth() - strokeWidth, getHeight() - strokeWidth);
+            solidPath.addRoundRect(solidRect, radiusArray, Path.Direction.CW);
 
             strokePath = new Path();
-            RectF rectF1 = new RectF();
-            rectF1.set(strokeWidth / 2f, strokeWidth / 2f, getWidth() - strokeWidth / 2f, getHeight() - strokeWidth / 2f);
-            strokePath.addRoundRect(rectF1, radiusArray, Path.Direction.CW);
+            RectF strokeRect = new RectF();
+            strokeRect.set(strokeWidth / 2f, strokeWidth / 2f, getWidth() - strokeWidth / 2f, getHeight() - strokeWidth / 2f);
+            strokePath.addRoundRect(strokeRect, radiusArray, Path.Direction.CW);
         }
         canvas.drawPath(solidPath, solidPaint);
         canvas.drawPath(strokePath, strokePaint);

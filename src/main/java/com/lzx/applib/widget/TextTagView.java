@@ -102,8 +102,8 @@ public class TextTagView extends LinearLayout {
         LogUtil.d(TAG, "buildView");
         removeAllViews();
         LinearLayout tagLinearLayout = null;
-        int remainWidth = getWidth();
-        int tagWidth = 0;
+        int rowWidth = getWidth();
+        int usedWidth = 0;
 
         for (String tag : tags) {
             ShapeTextView tagView = new ShapeTextView(getContext());
@@ -116,12 +116,12 @@ public class TextTagView extends LinearLayout {
             tagView.setOnClickListener(clickListener);
 
             // AT_MOST with the full width keeps a tag from reporting wider than a row.
-            tagView.measure(MeasureSpec.makeMeasureSpec(remainWidth, MeasureSpec.AT_MOST), MeasureSpec.makeMeasureSpec(remainWidth, MeasureSpec.AT_MOST));
+            tagView.measure(MeasureSpec.makeMeasureSpec(rowWidth, MeasureSpec.AT_MOST), MeasureSpec.makeMeasureSpec(rowWidth, MeasureSpec.AT_MOST));
             int tagMeasuredWidth = tagView.getMeasuredWidth();
 
             // 非首个且可以放于当前行
-            if (tagWidth != 0 && tagWidth + tagMeasuredWidth + spaceHorizontal <= remainWidth) {
-                tagWidth += tagMeasuredWidth + spaceHorizontal;
+            if (usedWidth != 0 && usedWidth + tagMeasuredWidth + spaceHorizontal <= rowWidth) {
+                usedWidth += tagMeasuredWidth + spaceHorizontal;
                 lp.setMargins(spaceHorizontal, 0, 0, 0);
                 tagLinearLayout.addView(tagView, lp);
             } else {
@@ -129,13 +129,13 @@ public class TextTagView extends LinearLayout {
                 if (tagLinearLayout != null) {
                     // Only a finished row gets its leftover width adjusted. The last row is never
                     // passed here, so it always stays left-aligned.
-                    dealWithRemainWidth(remainWidth - tagWidth, tagLinearLayout);
+                    dealWithRemainWidth(rowWidth - usedWidth, tagLinearLayout);
                 }
                 tagLinearLayout = getTagLayout();
 
                 lp.setMargins(0, 0, 0, 0);
                 tagLinearLayout.addView(tagView, lp);
-                tagWidth = tagMeasuredWidth;
+                usedWidth = tagMeasuredWidth;
             }
         }
         buildView = true;
