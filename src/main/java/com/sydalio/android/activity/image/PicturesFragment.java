@@ -19,10 +19,13 @@ import com.sydalio.android.util.FrescoUtil;
 import com.sydalio.android.widget.MImageView;
 import com.lzx.applib.adapter.SimpleAdapter;
 import com.lzx.applib.adapter.SimpleViewHolder;
+import com.lzx.applib.utils.BitmapUtil;
 import com.lzx.applib.utils.LogUtil;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
+import java.io.File;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -171,6 +174,56 @@ public class PicturesFragment extends AppFragment implements ImageScannerTask.On
         optBuilder.bitmapConfig(Bitmap.Config.RGB_565);
         optBuilder.imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2);
         options = optBuilder.build();
+    }
+
+    /**
+     * Load listener for one url. It caches the loaded bitmap into file.
+     */
+    static class CacheToFileListener extends SimpleImageLoadingListener {
+        final ImageView img;
+        final String url;
+        final File file;
+        final PicturesFragment fragment;
+
+        CacheToFileListener(PicturesFragment fragment, ImageView img, String url, File file) {
+            super();
+            this.fragment = fragment;
+            this.img = img;
+            this.url = url;
+            this.file = file;
+        }
+
+        public void onLoadingStarted(String imageUri, View view) {
+            // Shows a gray placeholder until the bitmap arrives.
+            img.setImageResource(R.color.gray_9);
+        }
+
+        /**
+         * Storing runs off the loader callback's thread through ThreadExecutor.
+         */
+        public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
+            // cache the loaded bitmap to disk if it is still shown and not stored yet
+            if (fragment.data.contains(url) && !file.exists())
+                ThreadExecutor.execute(new StoreBitmapTask(this, bitmap));
+        }
+    }
+
+    /**
+     * Writes the loaded bitmap to the listener's file on ThreadExecutor's single thread.
+     */
+    static class StoreBitmapTask implements Runnable {
+        final CacheToFileListener listener;
+
+        StoreBitmapTask(CacheToFileListener listener, Bitmap bitmap) {
+            this.listener = listener;
+            bmp = bitmap;
+        }
+
+        final Bitmap bmp;
+
+        public void run() {
+            BitmapUtil.storeBitmap(bmp, listener.file);
+        }
     }
 
 }
