@@ -442,8 +442,7 @@ public class VideoDetailActivity extends WebActivity {
 		super.onActivityResult(requestCode, resultCode, data);
 		// The share SDK needs the activity result to deliver its share callbacks.
 		UMShareAPI.get(this).onActivityResult(requestCode, resultCode, data);
-		// result code reported after a comment was posted
-		if (resultCode == 305414945) {
+		if (resultCode == DoCommentActivity.COMMENT_SUCCESS) {
             info.setIs_comment(true);
         }
 	}

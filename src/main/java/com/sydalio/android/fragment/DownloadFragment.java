@@ -91,21 +91,20 @@ public class DownloadFragment extends AppFragment {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     final DownloadInfo info = list.get(position);
-                    // 0/1: waiting or running, 2/4: paused or failed, 3: finished
                     switch (info.state){
-                        case 0 :
-                        case 1 :
+                        case DownloadInfo.WAITING :
+                        case DownloadInfo.LOADING :
                             DownloadTaskManager.getInstance(DownloadFragment.this.getContext()).pauseDownloadTask(info);
                             // The refresh rebinds rows so that each one takes the view type of its
                             // new state.
                             notifyDataSetChanged();
                             break;
-                        case 2 :
-                        case 4 :
+                        case DownloadInfo.PAUSE :
+                        case DownloadInfo.ERROR :
                             DownloadTaskManager.getInstance(DownloadFragment.this.getContext()).startDownloadTask(info);
                             notifyDataSetChanged();
                             break;
-                        case 3 :
+                        case DownloadInfo.FINISH :
                             // A finished task plays from local storage, and its row stays
                             // unchanged.
                             ActivityBridge.gotoLocalPlayerActivity(DownloadFragment.this.getContext(),info);
@@ -155,7 +154,7 @@ public class DownloadFragment extends AppFragment {
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             switch (viewType){
-                case 3 :
+                case DownloadInfo.FINISH :
                     return ListVideoDownloadedHolder.getHolder(parent);
                 default:
                     SimpleViewHolder holder = ListVideoDownloadingHolder.getHolder(parent);
@@ -174,8 +173,8 @@ public class DownloadFragment extends AppFragment {
             @Override
             public void updateState(int state) {
                 switch (state){
-                    case 3 :
-                        // After the refresh, getItemViewType returns 3 for the task, so its row
+                    case DownloadInfo.FINISH :
+                        // After the refresh, getItemViewType returns FINISH for the task, so its row
                         // switches to the downloaded layout.
                         notifyDataSetChanged();
                         break;

@@ -34,19 +34,16 @@ public class GuildSubjectView extends LinearLayout {
         icon = (ImageView) findViewById(R.id.subject_icon);
         title = (TextView) findViewById(R.id.subject_name);
 
-        // Styleable indices of R.styleable.GuildSubjectView
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.GuildSubjectView);
-        // Index 0 is the selected icon, 1 the unselected icon, 2 the initial selected flag, 3 and
-        // 4 the title colors, and 5 the title text. Each one falls back to an app default when
-        // unset.
-        selectedRes = a.getResourceId(0, R.mipmap.ic_launcher);
-        unselectedRes = a.getResourceId(1, R.mipmap.ic_launcher);
-        titleRes = a.getResourceId(5, R.string.app_name);
-        titleSelectedColor = a.getColor(3,
+        // Each attribute falls back to an app default when unset.
+        selectedRes = a.getResourceId(R.styleable.GuildSubjectView_gsIconSelected, R.mipmap.ic_launcher);
+        unselectedRes = a.getResourceId(R.styleable.GuildSubjectView_gsIconUnselected, R.mipmap.ic_launcher);
+        titleRes = a.getResourceId(R.styleable.GuildSubjectView_gsTitleText, R.string.app_name);
+        titleSelectedColor = a.getColor(R.styleable.GuildSubjectView_gsTitleColorSelected,
                 getResources().getColor(R.color.textColorPrimary));
-        titleUnSelectedColor = a.getColor(4,
+        titleUnSelectedColor = a.getColor(R.styleable.GuildSubjectView_gsTitleColorUnselected,
                 getResources().getColor(R.color.textColorSecondary));
-        boolean selected = a.getBoolean(2, false);
+        boolean selected = a.getBoolean(R.styleable.GuildSubjectView_gsSelected, false);
         a.recycle();
 
 

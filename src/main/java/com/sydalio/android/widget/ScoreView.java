@@ -27,8 +27,8 @@ public class ScoreView extends LinearLayout {
         super(context, attrs);
         LayoutInflater.from(context).inflate(R.layout.widget_score, this, true);
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ScoreView);
-        scoreRes = a.getResourceId(0, android.R.drawable.star_big_on);
-        unScoreRes = a.getResourceId(1, android.R.drawable.star_big_off);
+        scoreRes = a.getResourceId(R.styleable.ScoreView_starLit, android.R.drawable.star_big_on);
+        unScoreRes = a.getResourceId(R.styleable.ScoreView_starUnlit, android.R.drawable.star_big_off);
         a.recycle();
         init();
 

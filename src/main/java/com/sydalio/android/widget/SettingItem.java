@@ -41,33 +41,32 @@ public class SettingItem extends LinearLayout {
         rightText = (TextView) view.findViewById(R.id.setting_item_right_text);
     }
 
-    // Indices 0..3: left icon, left text, right icon, right text
     private void initView(TypedArray a) {
         {
             // A resource id of 0 means the attribute is absent. That child then keeps the
             // visibility it was inflated with.
-            int resId = a.getResourceId(0, 0);
+            int resId = a.getResourceId(R.styleable.SettingItem_leftIcon, 0);
             if (resId != 0) {
                 leftImg.setImageResource(resId);
                 leftImg.setVisibility(VISIBLE);
             }
         }
         {
-            int resId = a.getResourceId(1, 0);
+            int resId = a.getResourceId(R.styleable.SettingItem_leftText, 0);
             if (resId != 0) {
                 leftText.setText(resId);
                 leftText.setVisibility(VISIBLE);
             }
         }
         {
-            int resId = a.getResourceId(2, 0);
+            int resId = a.getResourceId(R.styleable.SettingItem_rightIcon, 0);
             if (resId != 0) {
                 rightImg.setImageResource(resId);
                 rightImg.setVisibility(VISIBLE);
             }
         }
         {
-            int resId = a.getResourceId(3, 0);
+            int resId = a.getResourceId(R.styleable.SettingItem_rightText, 0);
             if (resId != 0) {
                 rightText.setText(resId);
                 rightText.setVisibility(VISIBLE);

@@ -28,12 +28,11 @@ public class ShareItem extends LinearLayout {
         shareIcon = (ImageView) findViewById(R.id.share_icon);
         shareText = (TextView) findViewById(R.id.share_text);
 
-        // Index 0: icon, index 1: text
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ShareItem);
         // Without an icon attribute, the launcher icon is shown.
-        int icon = a.getResourceId(0, R.mipmap.ic_launcher);
+        int icon = a.getResourceId(R.styleable.ShareItem_shareIcon, R.mipmap.ic_launcher);
         // This is null when the text attribute is absent, and TextView shows null as empty text.
-        String text = a.getString(1);
+        String text = a.getString(R.styleable.ShareItem_shareText);
         a.recycle();
 
         shareIcon.setImageResource(icon);

@@ -120,7 +120,7 @@ public class AppActivity extends BaseActivity implements UserManager.IUserObserv
         // Registered only while resumed, so logout and activation prompts appear on the foreground
         // screen only.
         UserManager.addUserObserver(this);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().setStatusBarColor(getResources().getColor(R.color.colorPrimaryDark));
         }
         resumed = true;

@@ -16,6 +16,7 @@ import butterknife.OnClick;
 import com.sydalio.android.R;
 import com.sydalio.android.activity.ActivityBridge;
 import com.sydalio.android.activity.base.AppActivity;
+import com.sydalio.android.activity.my.LocationActivity;
 import com.sydalio.android.api.ApiServerManger;
 import com.sydalio.android.api.BaseSubscriber;
 import com.sydalio.android.api.bean.UserInfo;
@@ -170,7 +171,7 @@ public class UserGuideActivity extends AppActivity {
   void selecteLocation(View view){
     view.requestFocus();
     requestCode = LOCATION;
-    ActivityBridge.gotoLocationActivity(context, 0, 0, false);
+    ActivityBridge.gotoLocationActivity(context, 0, LocationActivity.PROVINCE, false);
   }
 
   @OnClick({R.id.user_grade_1, R.id.user_grade_2, R.id.user_grade_3, R.id.user_grade_4, R.id.user_grade_5, R.id.user_grade_6})

@@ -61,7 +61,7 @@ public class LocationActivity extends AppActivity {
         ButterKnife.bind(this);
 
         // Missing extras mean the province level with parent id 0.
-        location_type = getIntent().getIntExtra("location_type", 0);
+        location_type = getIntent().getIntExtra("location_type", PROVINCE);
         location = getIntent().getIntExtra("location", 0);
         // When true, a picked school is saved to the server first; when false, it is only returned
         // to the caller as JSON.

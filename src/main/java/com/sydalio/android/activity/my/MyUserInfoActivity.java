@@ -136,7 +136,7 @@ public class MyUserInfoActivity extends AppActivity {
     @OnClick(R.id.user_school)
     void editSchool() {
         // The school is picked through the location screen, not a dedicated editor.
-        ActivityBridge.gotoLocationActivity(context, 0, 0, true);
+        ActivityBridge.gotoLocationActivity(context, 0, LocationActivity.PROVINCE, true);
     }
 
 }

@@ -132,31 +132,30 @@ public class ListVideoDownloadingHolder extends SimpleViewHolder<DownloadInfo> i
 	public void updateState(int state) {
 		LogUtil.d(TAG, "updateState");
 		task.state = state;
-		// The codes, judged by their strings: 0 waiting, 1 downloading, 2 paused, 4 error. Any
-		// other code is still stored and forwarded but leaves the views unchanged.
+		// A code without a case below is still stored and forwarded but leaves the views unchanged.
 		switch (state) {
-			case 0:
+			case DownloadInfo.WAITING:
 				progressText.setVisibility(View.VISIBLE);
 				pauseView.setVisibility(View.GONE);
 				stateText.setText(R.string.download_waiting);
 				stateText.setTextColor(getColor(R.color.disable));
 				progressBar.setBackgroundResource(R.color.disable);
 				break;
-			case 1:
+			case DownloadInfo.LOADING:
 				progressText.setVisibility(View.VISIBLE);
 				pauseView.setVisibility(View.GONE);
 				stateText.setText(R.string.download_downloading);
 				stateText.setTextColor(getColor(R.color.attention));
 				progressBar.setBackgroundResource(R.color.attention);
 				break;
-			case 4:
+			case DownloadInfo.ERROR:
 				progressText.setVisibility(View.GONE);
 				pauseView.setVisibility(View.VISIBLE);
 				stateText.setText(R.string.download_error);
 				stateText.setTextColor(getColor(R.color.diamond));
 				progressBar.setBackgroundResource(R.color.disable);
 				break;
-			case 2:
+			case DownloadInfo.PAUSE:
 				progressText.setVisibility(View.GONE);
 				pauseView.setVisibility(View.VISIBLE);
 				stateText.setText(R.string.download_pause);

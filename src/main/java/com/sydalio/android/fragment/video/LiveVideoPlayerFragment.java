@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 
 import butterknife.OnClick;
 
+import com.sydalio.android.Constants;
 import com.sydalio.android.LSEApplication;
 import com.sydalio.android.R;
 import com.sydalio.android.activity.VideoDetailActivity;
@@ -89,7 +90,7 @@ public class LiveVideoPlayerFragment extends BasePlayerFragment<VideoInfo> {
                             && NetworkUtil.isMobileConnected(getContext())
                             && !(Boolean) PreferenceUtil
                             .getInstance()
-                            .getUserData("NO_WIFI_PLAY", new Boolean[]{false})) {
+                            .getUserData(Constants.Settings.NO_WIFI_PLAY, new Boolean[]{false})) {
                         // On mobile data, unless the NO_WIFI_PLAY preference is true, the user
                         // must confirm before the stream address is fetched.
                         new AppDialogBuilder(getContext())
@@ -148,7 +149,7 @@ public class LiveVideoPlayerFragment extends BasePlayerFragment<VideoInfo> {
         if (getActivity() instanceof VideoDetailActivity) {
             ((VideoDetailActivity) getActivity()).share(info);
         }
-        handler.sendEmptyMessage(7);
+        handler.sendEmptyMessage(MSG_DELAY_DISMISS_CONTROL);
     }
 
     /**

@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 
 import butterknife.OnClick;
 
+import com.sydalio.android.Constants;
 import com.sydalio.android.LSEApplication;
 import com.sydalio.android.R;
 import com.sydalio.android.activity.VideoDetailActivity;
@@ -51,7 +52,7 @@ public class VideoPlayerFragment extends BasePlayerFragment<VideoInfo> implement
         if (getActivity() instanceof VideoDetailActivity) {
             ((VideoDetailActivity) getActivity()).share(info);
         }
-        handler.sendEmptyMessage(7);
+        handler.sendEmptyMessage(MSG_DELAY_DISMISS_CONTROL);
     }
 
     @Nullable
@@ -88,7 +89,7 @@ public class VideoPlayerFragment extends BasePlayerFragment<VideoInfo> implement
                             && NetworkUtil.isMobileConnected(getContext())
                             && !(Boolean) PreferenceUtil
                             .getInstance()
-                            .getUserData("NO_WIFI_PLAY", new Boolean[]{false})) {
+                            .getUserData(Constants.Settings.NO_WIFI_PLAY, new Boolean[]{false})) {
                         new AppDialogBuilder(getContext())
                                 .setTitle(R.string.prompt)
                                 .setMessage(R.string.play_with_phone_net)
