@@ -28,7 +28,7 @@ public class LSEApplication extends BaseApplication {
      */
     public static void resetUmengPush() {
         PushAgent pushAgent = PushAgent.getInstance(context);
-        if ((boolean) PreferenceUtil.getInstance().getUserData(Constants.Settings.PUSH_ENABLE, new Boolean[]{true})) {
+        if (PreferenceUtil.getInstance().getUserData(Constants.Settings.PUSH_ENABLE, true)) {
             pushAgent.enable();
         } else {
             pushAgent.disable();

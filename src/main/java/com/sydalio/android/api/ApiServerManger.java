@@ -128,7 +128,7 @@ public class ApiServerManger implements UserManager.IUserObserver {
     private ApiServerManger() {
         initCommonParameters();
         initCommonHeaders();
-        boolean debug = (Boolean) PreferenceUtil.getInstance().getAppData("DEBUG_MODE", false);
+        boolean debug = PreferenceUtil.getInstance().getAppData("DEBUG_MODE", false);
         String url = System.getProperty("api.url", "https://api.learning-platform.example");
         retrofit = new Retrofit.Builder()
                 .client(getClient())

@@ -28,7 +28,7 @@ public abstract class BaseSubscriber<T> extends Subscriber<ApiResponse<T>> {
 
     @Override
     public final void onNext(ApiResponse<T> tApiResponse) {
-        LogUtil.printJSON(new Gson().toJson(tApiResponse).toString());
+        LogUtil.printJSON(new Gson().toJson(tApiResponse));
         if (!tApiResponse.isOK()) {
             throw new ServerException(tApiResponse.code, tApiResponse.msg);
         }

@@ -22,7 +22,6 @@ import com.sydalio.android.adapter.holder.ListVideoDownloadingHolder;
 import com.sydalio.android.fragment.base.AppFragment;
 import com.sydalio.android.widget.SimpleItemDecoration;
 import com.lzx.applib.adapter.SimpleAdapter;
-import com.lzx.applib.adapter.SimpleViewHolder;
 import com.lzx.applib.okhttp.download.DownloadInfo;
 import com.lzx.applib.okhttp.download.DownloadInfoTable;
 import com.lzx.applib.okhttp.download.DownloadTaskManager;
@@ -57,7 +56,6 @@ public class DownloadFragment extends AppFragment {
         downloadAdapter = new DownloadAdapter(getContext(), DownloadInfoTable.getInstance().getAllTask());
         adapter = new MRecyclerViewAdapter(recyclerView,downloadAdapter.toRecyclerAdapter());
         ((TextView)adapter.emptyView.findViewById(R.id.empty_text)).setText(R.string.no_download);
-        adapter.setOnEmptyClickListener(null);
         adapter.setOnEmptyClickListener(null);
         recyclerView.setAdapter(adapter);
         // Pull to refresh is off; the list is brought up to date in onPageSelected instead.
@@ -145,7 +143,7 @@ public class DownloadFragment extends AppFragment {
 
         @Override
         public int getItemViewType(int position) {
-            DownloadInfo task = (DownloadInfo) getItem(position);
+            DownloadInfo task = getItem(position);
             return task.state;
         }
 
@@ -157,8 +155,8 @@ public class DownloadFragment extends AppFragment {
                 case DownloadInfo.FINISH :
                     return ListVideoDownloadedHolder.getHolder(parent);
                 default:
-                    SimpleViewHolder holder = ListVideoDownloadingHolder.getHolder(parent);
-                    ((ListVideoDownloadingHolder)holder).addProgressListener(progressListener);
+                    ListVideoDownloadingHolder holder = ListVideoDownloadingHolder.getHolder(parent);
+                    holder.addProgressListener(progressListener);
                     return holder;
             }
         }

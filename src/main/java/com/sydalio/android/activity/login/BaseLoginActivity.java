@@ -304,7 +304,7 @@ public class BaseLoginActivity extends AppActivity {
 
     @OnClick(R.id.peek_apk)
     void peekApk() {
-        boolean debug = (boolean) PreferenceUtil.getInstance().getAppData("DEBUG_MODE", false);
+        boolean debug = PreferenceUtil.getInstance().getAppData("DEBUG_MODE", false);
         String url = "http://m.live.example/shikantopic.html";
         if (debug) {
         }

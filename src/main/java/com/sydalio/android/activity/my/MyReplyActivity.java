@@ -102,8 +102,8 @@ public class MyReplyActivity extends SimplePullToRefreshActivity<CommentInfo> {
             commentContent= (TextView) find(R.id.comment_detail);
             commentTime= (TextView) find(R.id.comment_time);
             commentType= (TextView) find(R.id.comment_type);
-            replyFromTeacher=       (View) find(R.id.reply_from_teacher);
-            commentOrigin=  (View) find(R.id.comment_origin);
+            replyFromTeacher= find(R.id.reply_from_teacher);
+            commentOrigin= find(R.id.comment_origin);
             commentOriginVideo= (TextView) find(R.id.comment_origin_video);
             commentOriginUser= (TextView) find(R.id.comment_origin_user_name);
             commentOriginContent= (TextView) find(R.id.comment_origin_detail);

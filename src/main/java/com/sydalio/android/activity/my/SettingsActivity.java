@@ -79,9 +79,9 @@ public class SettingsActivity extends AppActivity implements Constants.Settings 
 
         // Each switch image's selected state mirrors a stored user preference; NO_WIFI_PLAY and
         // NO_WIFI_DOWNLOAD default to false, PUSH_ENABLE to true.
-        wifiPlayImg.setSelected((boolean) PreferenceUtil.getInstance().getUserData(NO_WIFI_PLAY, new Boolean[]{false}));
-        wifiDownloadImg.setSelected((boolean) PreferenceUtil.getInstance().getUserData(NO_WIFI_DOWNLOAD, new Boolean[]{false}));
-        pushSettingImg.setSelected((boolean) PreferenceUtil.getInstance().getUserData(PUSH_ENABLE, new Boolean[]{true}));
+        wifiPlayImg.setSelected(PreferenceUtil.getInstance().getUserData(NO_WIFI_PLAY, false));
+        wifiDownloadImg.setSelected(PreferenceUtil.getInstance().getUserData(NO_WIFI_DOWNLOAD, false));
+        pushSettingImg.setSelected(PreferenceUtil.getInstance().getUserData(PUSH_ENABLE, true));
         // The new-version marker stays hidden unless the version request reports a newer version.
         checkUpdateImg.setVisibility(View.GONE);
         checkUpgrade(new Runnable() {
@@ -120,33 +120,33 @@ public class SettingsActivity extends AppActivity implements Constants.Settings 
         // Reads the flag, stores the inverse, then reads again so the image shows what was stored.
         // The default passed must match the one in onCreate, or an unset key would show one state
         // and toggle from the other.
-        if ((boolean) PreferenceUtil.getInstance().getUserData(NO_WIFI_PLAY, new Boolean[]{false})) {
+        if (PreferenceUtil.getInstance().getUserData(NO_WIFI_PLAY, false)) {
             PreferenceUtil.getInstance().saveUserData(NO_WIFI_PLAY, false);
         } else {
             PreferenceUtil.getInstance().saveUserData(NO_WIFI_PLAY, true);
         }
-        wifiPlayImg.setSelected((boolean) PreferenceUtil.getInstance().getUserData(NO_WIFI_PLAY, new Boolean[]{false}));
+        wifiPlayImg.setSelected(PreferenceUtil.getInstance().getUserData(NO_WIFI_PLAY, false));
     }
 
     @OnClick(R.id.wifi_download)
     void switchWifiDownload() {
-        if ((boolean) PreferenceUtil.getInstance().getUserData(NO_WIFI_DOWNLOAD, new Boolean[]{false})) {
+        if (PreferenceUtil.getInstance().getUserData(NO_WIFI_DOWNLOAD, false)) {
             PreferenceUtil.getInstance().saveUserData(NO_WIFI_DOWNLOAD, false);
         } else {
             PreferenceUtil.getInstance().saveUserData(NO_WIFI_DOWNLOAD, true);
         }
-        wifiDownloadImg.setSelected((boolean) PreferenceUtil.getInstance().getUserData(NO_WIFI_DOWNLOAD, new Boolean[]{false}));
+        wifiDownloadImg.setSelected(PreferenceUtil.getInstance().getUserData(NO_WIFI_DOWNLOAD, false));
     }
 
     @OnClick(R.id.push_setting)
     void switchPushSetting() {
         // PUSH_ENABLE defaults to true, unlike the two wifi flags.
-        if ((boolean) PreferenceUtil.getInstance().getUserData(PUSH_ENABLE, new Boolean[]{true})) {
+        if (PreferenceUtil.getInstance().getUserData(PUSH_ENABLE, true)) {
             PreferenceUtil.getInstance().saveUserData(PUSH_ENABLE, false);
         } else {
             PreferenceUtil.getInstance().saveUserData(PUSH_ENABLE, true);
         }
-        pushSettingImg.setSelected((boolean) PreferenceUtil.getInstance().getUserData(PUSH_ENABLE, new Boolean[]{true}));
+        pushSettingImg.setSelected(PreferenceUtil.getInstance().getUserData(PUSH_ENABLE, true));
         // The push change is applied at once rather than on leaving the screen.
         LSEApplication.resetUmengPush();
     }
@@ -210,8 +210,8 @@ public class SettingsActivity extends AppActivity implements Constants.Settings 
     }
 
     private void updateUserSetting() {
-        boolean noWifiPlay = (boolean) PreferenceUtil.getInstance().getUserData(NO_WIFI_PLAY, new Boolean[]{false});
-        boolean pushEnable = (boolean) PreferenceUtil.getInstance().getUserData(PUSH_ENABLE, new Boolean[]{true});
+        boolean noWifiPlay = PreferenceUtil.getInstance().getUserData(NO_WIFI_PLAY, false);
+        boolean pushEnable = PreferenceUtil.getInstance().getUserData(PUSH_ENABLE, true);
         // Sent after logout too, where it is refused; like other background reports, a failure is
         // not shown.
         ApiServerManger.getInstance().authSetting(noWifiPlay ? "1" : "0", pushEnable ? "1" : "0")

@@ -10,7 +10,6 @@ import com.sydalio.android.R;
 import com.sydalio.android.activity.ActivityBridge;
 import com.sydalio.android.api.ApiStatic;
 import com.sydalio.android.api.bean.TeacherInfo;
-import com.sydalio.android.api.bean.VideoInfo;
 import com.sydalio.android.util.ImageUtil;
 import com.sydalio.android.widget.MImageView;
 import com.lzx.applib.adapter.SimpleViewHolder;
@@ -80,13 +79,13 @@ public class TeacherHolder extends SimpleViewHolder<TeacherInfo> {
                 // Only the first two courses are shown. A missing slot is passed null so that
                 // holder can clear itself. moreVideo opens the full list.
                 if (data.getVideo_lists().size() > 0) {
-                    gridVideoHolder1.init((VideoInfo) data.getVideo_lists().get(0), 0);
+                    gridVideoHolder1.init(data.getVideo_lists().get(0), 0);
                 } else {
                     gridVideoHolder1.init(null, 0);
                 }
 
                 if (data.getVideo_lists().size() > 1) {
-                    gridVideoHolder2.init((VideoInfo) data.getVideo_lists().get(1), 1);
+                    gridVideoHolder2.init(data.getVideo_lists().get(1), 1);
                 } else {
                     gridVideoHolder2.init(null, 1);
                 }
@@ -120,8 +119,8 @@ public class TeacherHolder extends SimpleViewHolder<TeacherInfo> {
         popNum = find(R.id.teacher_pop_num);
         videoLayout = find(R.id.teacher_video_layout);
         // Each preview wraps a sub-view of this card in its own GridVideoHolder.
-        gridVideoHolder1 = new GridVideoHolder((View) find(R.id.teacher_video1));
-        gridVideoHolder2 = new GridVideoHolder((View) find(R.id.teacher_video2));
+        gridVideoHolder1 = new GridVideoHolder(find(R.id.teacher_video1));
+        gridVideoHolder2 = new GridVideoHolder(find(R.id.teacher_video2));
         moreVideo = find(R.id.teacher_video_more);
     }
 }

@@ -670,7 +670,7 @@ public class BasePlayerFragment<T> extends AppFragment<T> implements Handler.Cal
             });
             videoTitle.setGravity(Gravity.LEFT);
             // The guide is shown only on the first landscape entry; the flag is then cleared.
-            if((Boolean) PreferenceUtil.getInstance().getAppData("VIDEO_GUIDE", new Boolean[]{true})){
+            if(PreferenceUtil.getInstance().getAppData("VIDEO_GUIDE", true)){
                 videoGuide.setVisibility(View.VISIBLE);
                 PreferenceUtil.getInstance().saveAppData("VIDEO_GUIDE", false);
             }

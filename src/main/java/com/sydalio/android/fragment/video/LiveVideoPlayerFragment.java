@@ -88,9 +88,9 @@ public class LiveVideoPlayerFragment extends BasePlayerFragment<VideoInfo> {
                     // 处理播放逻辑
                     if (NetworkUtil.isConnected(getContext())
                             && NetworkUtil.isMobileConnected(getContext())
-                            && !(Boolean) PreferenceUtil
+                            && !PreferenceUtil
                             .getInstance()
-                            .getUserData(Constants.Settings.NO_WIFI_PLAY, new Boolean[]{false})) {
+                            .getUserData(Constants.Settings.NO_WIFI_PLAY, false)) {
                         // On mobile data, unless the NO_WIFI_PLAY preference is true, the user
                         // must confirm before the stream address is fetched.
                         new AppDialogBuilder(getContext())

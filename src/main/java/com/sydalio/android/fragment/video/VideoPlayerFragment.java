@@ -87,9 +87,9 @@ public class VideoPlayerFragment extends BasePlayerFragment<VideoInfo> implement
                     // 处理播放逻辑
                     if (NetworkUtil.isConnected(getContext())
                             && NetworkUtil.isMobileConnected(getContext())
-                            && !(Boolean) PreferenceUtil
+                            && !PreferenceUtil
                             .getInstance()
-                            .getUserData(Constants.Settings.NO_WIFI_PLAY, new Boolean[]{false})) {
+                            .getUserData(Constants.Settings.NO_WIFI_PLAY, false)) {
                         new AppDialogBuilder(getContext())
                                 .setTitle(R.string.prompt)
                                 .setMessage(R.string.play_with_phone_net)
