@@ -38,8 +38,7 @@ public class TeacherFragment extends PullToRefreshFragment<TeacherInfo> {
 
     @Override
     protected MRecyclerViewAdapter genAdapter() {
-        MRecyclerViewAdapter mAdapter = new MRecyclerViewAdapter(recyclerView, new TeacherAdapter(getContext(), apiList.getLists()).toRecyclerAdapter());
-        return mAdapter;
+        return new MRecyclerViewAdapter(recyclerView, new TeacherAdapter(getContext(), apiList.getLists()).toRecyclerAdapter());
     }
 
     @Override

@@ -34,8 +34,6 @@ import com.lzx.applib.widget.SelectableText;
 import com.lzx.applib.widget.TopBar;
 
 import java.io.File;
-import java.util.HashMap;
-import java.util.Map;
 
 import rx.Observable;
 import rx.Subscription;
@@ -184,7 +182,7 @@ public class UserGuideActivity extends AppActivity {
       view1.setSelected(false);
     }
     ((HalfRoundText) view).setSelected(true);
-    grade = view.getTag().toString();
+    grade = tag;
   }
 
   @OnClick({R.id.user_subject_no, R.id.user_subject_li, R.id.user_subject_wen})
@@ -196,7 +194,7 @@ public class UserGuideActivity extends AppActivity {
       view1.setSelected(false);
     }
     ((HalfRoundText) view).setSelected(true);
-    classType = view.getTag().toString();
+    classType = tag;
   }
 
   @OnClick(R.id.finish)
@@ -229,8 +227,6 @@ public class UserGuideActivity extends AppActivity {
                 }).subscribeOn(Schedulers.newThread()).flatMap(new Func1<String, Observable<ApiResponse<UserInfo>>>() {
                   @Override
                   public Observable<ApiResponse<UserInfo>> call(String s) {
-                      final Map<String, String> pars = new HashMap<>();
-                      pars.put("logo_name", s);
                     return ApiServerManger
                             .getInstance()
                             .authGuide(s, sex, nickName, schoolId, grade, classType, likeCourse);

@@ -116,8 +116,7 @@ public class ListVideoDownloadingHolder extends SimpleViewHolder<DownloadInfo> i
 			// The multiplication by 100 is done in long before dividing, and the result is
 			// truncated. For example, 3 of 8 bytes gives 300 / 8 = 37%. An unknown total of 0 or
 			// less shows 0% and an empty size.
-			long l = doneByte * 100;
-			int progress = (int) (l / totalBytes);
+			int progress = (int) (doneByte * 100 / totalBytes);
 			setProgress(progress);
 		}
 		if (progressListener != null)

@@ -2,7 +2,6 @@ package com.sydalio.android.adapter.holder;
 
 import android.app.Activity;
 import android.content.Context;
-import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.EditText;
@@ -60,12 +59,6 @@ public class SimpleDoCommentHolder extends SimpleViewHolder<CommentInfo> {
             @Override
             public void onClick(View view) {
                 String content = editText.getText().toString();
-                String comment_id = "";
-                if(TextUtils.isEmpty(info.getDetail_param_id())){
-                    comment_id = info.getComment_id();
-                }else{
-                    comment_id = info.getDetail_param_id();
-                }
                 // The reply targets the bound comment's id. Work is subscribed on a new thread and
                 // observed on the main thread, so onSuccess can touch the views and show a toast.
                 ApiServerManger.getInstance().commentReply(info.getComment_id(), content)

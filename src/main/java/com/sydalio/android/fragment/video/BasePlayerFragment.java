@@ -721,8 +721,7 @@ public class BasePlayerFragment<T> extends AppFragment<T> implements Handler.Cal
     public String getVideoTimeStr(int videoPosition) {
         String position = TimeUtil.getVideoTimeBySecond(videoPosition);
         String all = TimeUtil.getVideoTimeBySecond(videoView.getDurationSecond());
-        String videoTimeInfo = position + "/" + all;
-        return videoTimeInfo;
+        return position + "/" + all;
     }
 
 
