@@ -136,9 +136,9 @@ public class ActivityBridge {
     /**
      * VideoDetailActivity
      */
-    public static void gotoVideoDetail(Context context, String key) {
+    public static void gotoVideoDetail(Context context, String videoId) {
         Intent intent = new Intent(context, VideoDetailActivity.class);
-        intent.putExtra("video_id", key);
+        intent.putExtra("video_id", videoId);
         startActivity(context, intent);
     }
 
@@ -203,11 +203,11 @@ public class ActivityBridge {
     /**
      * LocationActivity
      */
-    public static void gotoLocationActivity(Context context, int location, int level, boolean key) {
+    public static void gotoLocationActivity(Context context, int location, int level, boolean update) {
         Intent intent = new Intent(context, LocationActivity.class);
         intent.putExtra("location", location);
         intent.putExtra("location_type", level);
-        intent.putExtra("key", key);
+        intent.putExtra("key", update);
         // The location id and its level travel under separate extras, and the boolean goes under
         // "key". This starts with code 1 like every other launch.
         startActivity(context, intent, 1);
@@ -216,12 +216,12 @@ public class ActivityBridge {
     /**
      * SubjectVideoActivity
      */
-    public static void gotoSubjectVideoActivity(Context context, HomeInfo.HomeBannerCourseInfo key) {
+    public static void gotoSubjectVideoActivity(Context context, HomeInfo.HomeBannerCourseInfo info) {
         Intent intent = new Intent(context, SubjectVideoActivity.class);
-        // key must be non-null, because its getters are called directly.
-        intent.putExtra("item_type", key.getItem_type());
-        intent.putExtra("item_id", key.getItem_id());
-        intent.putExtra("title", key.getName());
+        // info must be non-null, because its getters are called directly.
+        intent.putExtra("item_type", info.getItem_type());
+        intent.putExtra("item_id", info.getItem_id());
+        intent.putExtra("title", info.getName());
         startActivity(context, intent);
     }
 
@@ -235,11 +235,11 @@ public class ActivityBridge {
     /**
      * DoCommentActivity
      */
-    public static void gotoDoCommentActivity(Context context, VideoInfo key) {
+    public static void gotoDoCommentActivity(Context context, VideoInfo info) {
         Intent intent = new Intent(context, DoCommentActivity.class);
         // The VideoInfo is sent as a JSON string rather than a Parcelable. The receiver must parse
         // "key" back into VideoInfo.
-        intent.putExtra("key", GsonUtil.getInstance().toJson(key));
+        intent.putExtra("key", GsonUtil.getInstance().toJson(info));
         startActivity(context, intent);
     }
 
@@ -413,10 +413,10 @@ public class ActivityBridge {
     /**
      * 视频录制
      */
-    public static void gotoVideoRecordActivity(Context context, VideoInfo key) {
+    public static void gotoVideoRecordActivity(Context context, VideoInfo info) {
         // Recording goes to VideoRecordActivity, with the VideoInfo sent as JSON under "key".
         Intent intent = new Intent(context, VideoRecordActivity.class);
-        intent.putExtra("key", GsonUtil.getInstance().toJson(key));
+        intent.putExtra("key", GsonUtil.getInstance().toJson(info));
         startActivity(context, intent);
     }
 

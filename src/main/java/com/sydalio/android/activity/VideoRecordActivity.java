@@ -178,9 +178,9 @@ public class VideoRecordActivity extends AppActivity {
 
     public SessionStateListener stateListener = new SessionStateListener() {
         @Override
-        public void onSessionPrepared(int sessionId) {
-            // Only session 0 is handled here; prepared callbacks for any other id are ignored.
-            if (sessionId == 0) {
+        public void onSessionPrepared(int code) {
+            // Only code 0 (success) is handled here; any other code is ignored.
+            if (code == 0) {
                 isSessionReady = true;
                 if (mUIEventHandler != null)
                     mUIEventHandler.sendEmptyMessage(UI_EVENT_SESSION_PREPARED);
@@ -199,21 +199,21 @@ public class VideoRecordActivity extends AppActivity {
         }
 
         @Override
-        public void onSessionStarted(int sessionId) {
+        public void onSessionStarted(int code) {
             isSessionStart = true;
             recordView.setSelected(true);
         }
 
         @Override
-        public void onSessionStopped(int sessionId) {
+        public void onSessionStopped(int code) {
             isSessionStart = false;
             recordView.setSelected(false);
         }
 
         @Override
-        public void onSessionError(int sessionId) {
-            // The error ids listed here map to toasts; any other id is ignored silently.
-            switch (sessionId) {
+        public void onSessionError(int code) {
+            // The error codes listed here map to toasts; any other code is ignored silently.
+            switch (code) {
                 case -5: // 摄像头打开失败
                     ToastUtil.getInstance().toast(R.string.error_camera_open);
                     break;

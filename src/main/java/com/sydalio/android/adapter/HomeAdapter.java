@@ -22,7 +22,7 @@ public class HomeAdapter extends BAdapter {
 	public static final int    TYPE_TOP   = 0;
 	public static final int    TYPE_VIDEO = 1;
 
-	public HomeInfo           homeList;
+	public HomeInfo           homeInfo;
 	public List<HomeVideos>   showData;
 	public Context context;
 
@@ -36,15 +36,15 @@ public class HomeAdapter extends BAdapter {
 	 * with an odd number of children gets a trailing null so it can be read two at a time. For
 	 * example, 5 videos become 6, which gives 3 rows, and the last row has a null right video.
 	 */
-	public void setData(HomeInfo homeList) {
-		this.homeList = homeList;
+	public void setData(HomeInfo homeInfo) {
+		this.homeInfo = homeInfo;
 		int      i;
 		// The loop walks backwards so that removing a section does not shift the sections still to
 		// be visited.
-		for (i = homeList.getSection().size()-1; i >= 0 ; i--) {
-			HomeInfo.HomeSectionInfo videoList = homeList.getSection().get(i);
+		for (i = homeInfo.getSection().size()-1; i >= 0 ; i--) {
+			HomeInfo.HomeSectionInfo videoList = homeInfo.getSection().get(i);
 			if (videoList.getSection_child().size() == 0)
-				homeList.getSection().remove(videoList);
+				homeInfo.getSection().remove(videoList);
 			else if (videoList.getSection_child().size() % 2 != 0)
 				videoList.getSection_child().add(null);
 		}
@@ -55,7 +55,7 @@ public class HomeAdapter extends BAdapter {
 		}
 		//生成每行显示数据
 		HomeVideos lastVideo;
-		for (HomeInfo.HomeSectionInfo videoList : homeList.getSection()) {
+		for (HomeInfo.HomeSectionInfo videoList : homeInfo.getSection()) {
 			lastVideo = null;
 			for (i = 0; i < videoList.getSection_child().size(); i += 2) {
 				// Only the first row of each section shows its category header.
@@ -99,7 +99,7 @@ public class HomeAdapter extends BAdapter {
 
 	@Override
 	public Object getItem(int position) {
-		return position == 0 ? homeList : showData.get(position - 1);
+		return position == 0 ? homeInfo : showData.get(position - 1);
 	}
 
 	@Override

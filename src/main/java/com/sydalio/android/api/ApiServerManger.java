@@ -399,8 +399,8 @@ public class ApiServerManger implements UserManager.IUserObserver {
     }
 
     @POST("teacher/follow")
-    public Observable<ApiResponse> teacherFollow(@Query("teacher_id") String teacherId, @Query("op_type") int isOp) {
-        return apiServer.teacherFollow(teacherId, isOp);
+    public Observable<ApiResponse> teacherFollow(@Query("teacher_id") String teacherId, @Query("op_type") int opType) {
+        return apiServer.teacherFollow(teacherId, opType);
     }
 
     @POST("video/zancai")

@@ -104,13 +104,13 @@ public class ApiStatic {
     }
 
     /**
-     * Compares with TextUtils.equals, so a null des matches only a null entry. Returns 0 instead
+     * Compares with TextUtils.equals, so a null value matches only a null entry. Returns 0 instead
      * of -1 when nothing matches. With an empty array, the caller's array access throws
      * ArrayIndexOutOfBoundsException.
      */
-    private static int index(String[] data, String des) {
+    private static int index(String[] data, String value) {
         for (int i = 0; i < data.length; i++) {
-            if (TextUtils.equals(data[i], des))
+            if (TextUtils.equals(data[i], value))
                 return i;
         }
         return 0;

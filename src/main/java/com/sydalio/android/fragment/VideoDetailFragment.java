@@ -201,12 +201,11 @@ public class VideoDetailFragment extends AppFragment<VideoInfo>
     }
 
     /**
-     * The parameter is the teacher and hides the fragment's VideoInfo field of the same name. On
-     * success only the button is disabled; the TeacherInfo is not marked as followed.
+     * On success only the button is disabled; the TeacherInfo is not marked as followed.
      */
-    public void follow(TeacherInfo info)
+    public void follow(TeacherInfo teacher)
     {
-        ApiServerManger.getInstance().teacherFollow(info.getTeacher_id(), 1)
+        ApiServerManger.getInstance().teacherFollow(teacher.getTeacher_id(), 1)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseSubscriber()

@@ -66,13 +66,13 @@ public class ImageScannerTask extends AsyncTask<Void, Void, Map<String, List<Str
 				allUrlList.add(path);
 				// Only the folder name is used as the key, so same-named folders in different
 				// places share one list.
-				String parentPath = new File(path).getParentFile().getName();
+				String folderName = new File(path).getParentFile().getName();
 
-				if (!map.containsKey(parentPath)) {
+				if (!map.containsKey(folderName)) {
 					singleFolderList = new ArrayList<String>();
-					map.put(parentPath, singleFolderList);
+					map.put(folderName, singleFolderList);
 				} else {
-					singleFolderList = map.get(parentPath);
+					singleFolderList = map.get(folderName);
 				}
 				singleFolderList.add(path);
 			}

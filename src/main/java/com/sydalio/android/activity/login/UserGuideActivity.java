@@ -178,8 +178,8 @@ public class UserGuideActivity extends AppActivity {
     String tag = view.getTag().toString();
     // Single choice: all grades are cleared, then the tapped one is selected and its tag becomes
     // grade.
-    for(HalfRoundText view1 : grades){
-      view1.setSelected(false);
+    for(HalfRoundText gradeView : grades){
+      gradeView.setSelected(false);
     }
     ((HalfRoundText) view).setSelected(true);
     grade = tag;
@@ -190,8 +190,8 @@ public class UserGuideActivity extends AppActivity {
     view.requestFocus();
     String tag = view.getTag().toString();
     // Same single-choice rule as grades; the tag becomes classType.
-    for(HalfRoundText view1 : subjectDirs){
-      view1.setSelected(false);
+    for(HalfRoundText subjectDirView : subjectDirs){
+      subjectDirView.setSelected(false);
     }
     ((HalfRoundText) view).setSelected(true);
     classType = tag;
@@ -226,10 +226,10 @@ public class UserGuideActivity extends AppActivity {
                   }
                 }).subscribeOn(Schedulers.newThread()).flatMap(new Func1<String, Observable<ApiResponse<UserInfo>>>() {
                   @Override
-                  public Observable<ApiResponse<UserInfo>> call(String s) {
+                  public Observable<ApiResponse<UserInfo>> call(String logoName) {
                     return ApiServerManger
                             .getInstance()
-                            .authGuide(s, sex, nickName, schoolId, grade, classType, likeCourse);
+                            .authGuide(logoName, sex, nickName, schoolId, grade, classType, likeCourse);
                   }
                 });
       }
@@ -256,15 +256,15 @@ public class UserGuideActivity extends AppActivity {
   public boolean checkFinish(){
     // The name must be non-empty and a school must have come back from the location screen; the
     // logo is optional.
-    boolean f = false;
+    boolean canFinish = false;
     if(TextUtils.isEmpty(userName.getText().toString())){
       ToastUtil.getInstance().toast(R.string.user_name_hint);
     }else if(TextUtils.isEmpty(schoolId)){
       ToastUtil.getInstance().toast(R.string.select_school_hint);
     }else{
-      f = true;
+      canFinish = true;
     }
-    return f;
+    return canFinish;
   }
 
   @Override

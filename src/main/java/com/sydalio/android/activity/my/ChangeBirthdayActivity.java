@@ -56,8 +56,8 @@ public class ChangeBirthdayActivity extends AppActivity {
         final String birthday = UserManager.getLoginUser().getUserInfo().getBirthday();
         // Entries 0 to 2 go to init in order, so the array must hold at least three entries or
         // this throws.
-        final int[] cdays = ApiStatic.getBirthday(birthday);
-        dateSelecter.init(cdays[0],cdays[1],cdays[2],null);
+        final int[] birthdayParts = ApiStatic.getBirthday(birthday);
+        dateSelecter.init(birthdayParts[0],birthdayParts[1],birthdayParts[2],null);
     }
 
     @OnClick(R.id.birthday_cancel)
@@ -105,14 +105,14 @@ public class ChangeBirthdayActivity extends AppActivity {
      */
     private void setDividerColorAndHeight(NumberPicker picker, int color, int height){
         try {
-            Field pf = NumberPicker.class.getDeclaredField("mSelectionDivider");
-            Field ph = NumberPicker.class.getDeclaredField("mSelectionDividerHeight");
-            pf.setAccessible(true);
-            ph.setAccessible(true);
+            Field selectionDivider = NumberPicker.class.getDeclaredField("mSelectionDivider");
+            Field selectionDividerHeight = NumberPicker.class.getDeclaredField("mSelectionDividerHeight");
+            selectionDivider.setAccessible(true);
+            selectionDividerHeight.setAccessible(true);
             ColorDrawable colorDrawable = new ColorDrawable(color);
-            pf.set(picker,colorDrawable);
-            ph.set(picker,height);
-        }catch (Exception ig){
+            selectionDivider.set(picker,colorDrawable);
+            selectionDividerHeight.set(picker,height);
+        }catch (Exception e){
 
         }
     }

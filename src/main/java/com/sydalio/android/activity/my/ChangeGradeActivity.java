@@ -78,8 +78,8 @@ public class ChangeGradeActivity extends AppActivity {
                 @Override
                 public void onClick(View v) {
                     // Clearing every tile first keeps at most one selected.
-                    for(View vv: grades){
-                        vv.setSelected(false);
+                    for(View gradeView: grades){
+                        gradeView.setSelected(false);
                     }
                     v.setSelected(true);
                     grade = v.getTag().toString();

@@ -76,8 +76,8 @@ public class LocationActivity extends AppActivity {
             getSchoolFromServer();
         } else {
             // Area levels are looked up locally by parent id; schools are fetched by area id.
-            List<AreaUtil.Area> adapter = AreaUtil.getAreasByPid(location);
-            showData(adapter);
+            List<AreaUtil.Area> areas = AreaUtil.getAreasByPid(location);
+            showData(areas);
         }
 
     }

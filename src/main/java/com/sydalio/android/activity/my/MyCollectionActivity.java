@@ -51,16 +51,16 @@ public class MyCollectionActivity extends SimplePullToRefreshActivity<VideoInfo>
         MyCollectionAdapter collectionAdapter= new MyCollectionAdapter(context,apiList.getLists());
         collectionAdapter.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override
-            public boolean onItemLongClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public boolean onItemLongClick(AdapterView<?> adapterView, View view, int position, long id) {
                 // Captures the item now, so the dialog removes this video even if the list changes
                 // while it is open.
-                final VideoInfo info = apiList.getLists().get(i);
+                final VideoInfo info = apiList.getLists().get(position);
                 new AppDialogBuilder(context)
                         .setTitle(R.string.prompt)
                         .setMessage(R.string.course_uncollect_msg)
                         .setPositiveButton(R.string.uncollect, new DialogInterface.OnClickListener() {
                             @Override
-                            public void onClick(DialogInterface dialogInterface, int i) {
+                            public void onClick(DialogInterface dialogInterface, int which) {
                                 ApiServerManger.getInstance()
                                         .userCollectDel(info.getVideo_id())
                                         .subscribeOn(Schedulers.newThread())

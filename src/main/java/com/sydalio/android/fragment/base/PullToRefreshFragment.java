@@ -92,9 +92,9 @@ public abstract class PullToRefreshFragment<T> extends AppFragment<T> implements
             loadMore.unsubscribe();
         }
         state = MLoadState.Refresh;
-        Subscription s = getRefreshDataObseravble().subscribeOn(Schedulers.newThread())
+        Subscription refresh = getRefreshDataObseravble().subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(getSubscriber());
-        addSubscription(s);
+        addSubscription(refresh);
     }
 
     public abstract Observable<ApiResponse<ApiList<T>>> getRefreshDataObseravble();

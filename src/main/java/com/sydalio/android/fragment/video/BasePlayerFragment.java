@@ -771,6 +771,6 @@ public class BasePlayerFragment<T> extends AppFragment<T> implements Handler.Cal
         /**
          * Receives true when entering landscape and false when leaving it.
          */
-        void onFullScreen(boolean screen);
+        void onFullScreen(boolean isFull);
     }
 }

@@ -156,7 +156,7 @@ public class LiveVideoPlayerFragment extends BasePlayerFragment<VideoInfo> {
      * Does nothing, since live playback shows no seek position.
      */
     @Override
-    public void showVideoSeekInfo(float disCur, float disAll) {
+    public void showVideoSeekInfo(float changePer, float changeAll) {
 
     }
 

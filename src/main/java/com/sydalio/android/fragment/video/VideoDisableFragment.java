@@ -29,7 +29,7 @@ public class VideoDisableFragment extends AppFragment<VideoInfo> {
 
     ImageView videoCover;
 
-    ImageView videoPlayer;
+    ImageView videoPlay;
 
     @Nullable
     @Override
@@ -38,7 +38,7 @@ public class VideoDisableFragment extends AppFragment<VideoInfo> {
         View view = inflater.inflate(R.layout.fragment_live_sign_full, container, false);
         costHolder = new VideoCostHolder(view.findViewById(R.id.video_cost));
         videoCover = (ImageView) view.findViewById(R.id.video_cover);
-        videoPlayer = (ImageView) view.findViewById(R.id.video_play);
+        videoPlay = (ImageView) view.findViewById(R.id.video_play);
         ViewGroup.LayoutParams lp = view.getLayoutParams();
         lp.width = LSEApplication.mScreenWidth;
         lp.height = lp.width * 9 / 16;
@@ -61,8 +61,8 @@ public class VideoDisableFragment extends AppFragment<VideoInfo> {
                     || ApiStatic.getVideoStatus(videoInfo) == ApiStatic.VideoStatus.Signing)
                     && (videoInfo.is_signup() || ApiStatic.isFree(videoInfo))) {
                 ToastUtil.getInstance().toast(R.string.wait_for_live);
-                videoPlayer.setVisibility(View.VISIBLE);
-                videoPlayer.setOnClickListener(new View.OnClickListener() {
+                videoPlay.setVisibility(View.VISIBLE);
+                videoPlay.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // 刷新视频信息

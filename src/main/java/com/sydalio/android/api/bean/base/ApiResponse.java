@@ -30,28 +30,28 @@ public class ApiResponse<T> {
      * quoted, a missing field gives the parser an empty string, and a JSONException gives null.
      */
     public <E> E getFromData(String name, Class<E> classOfT){
-        E e = null;
+        E result = null;
         try {
             JSONObject object = new JSONObject(GsonUtil.getInstance().toJson(data));
             Object value = object.opt(name);
-            e = GsonUtil.getInstance().fromJson(value instanceof String ? JSONObject.quote((String) value) : object.optString(name),classOfT);
-        } catch (JSONException e1) {
-            e1.printStackTrace();
+            result = GsonUtil.getInstance().fromJson(value instanceof String ? JSONObject.quote((String) value) : object.optString(name),classOfT);
+        } catch (JSONException e) {
+            e.printStackTrace();
         }
-        return e;
+        return result;
     }
 
     /**
      * Same lookup for generic targets such as lists, which need a Type instead of a Class.
      */
     public <E> E getFromData(String name, Type type){
-        E e = null;
+        E result = null;
         try {
             JSONObject object = new JSONObject(GsonUtil.getInstance().toJson(data));
-            e = GsonUtil.getInstance().fromJson(object.optString(name),type);
-        } catch (JSONException e1) {
-            e1.printStackTrace();
+            result = GsonUtil.getInstance().fromJson(object.optString(name),type);
+        } catch (JSONException e) {
+            e.printStackTrace();
         }
-        return e;
+        return result;
     }
 }
