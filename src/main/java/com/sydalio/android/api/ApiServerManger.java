@@ -128,7 +128,7 @@ public class ApiServerManger implements UserManager.IUserObserver {
     private ApiServerManger() {
         initCommonParameters();
         initCommonHeaders();
-        boolean debug = (Boolean) PreferenceUtil.getInstance().getAppData("DEBUG_MODE", false);
+        boolean debug = PreferenceUtil.getInstance().getAppData("DEBUG_MODE", false);
         String url = System.getProperty("api.url", "https://api.learning-platform.example");
         retrofit = new Retrofit.Builder()
                 .client(getClient())
@@ -399,8 +399,8 @@ public class ApiServerManger implements UserManager.IUserObserver {
     }
 
     @POST("teacher/follow")
-    public Observable<ApiResponse> teacherFollow(@Query("teacher_id") String teacherId, @Query("op_type") int isOp) {
-        return apiServer.teacherFollow(teacherId, isOp);
+    public Observable<ApiResponse> teacherFollow(@Query("teacher_id") String teacherId, @Query("op_type") int opType) {
+        return apiServer.teacherFollow(teacherId, opType);
     }
 
     @POST("video/zancai")

@@ -22,7 +22,6 @@ import com.sydalio.android.adapter.holder.ListVideoDownloadingHolder;
 import com.sydalio.android.fragment.base.AppFragment;
 import com.sydalio.android.widget.SimpleItemDecoration;
 import com.lzx.applib.adapter.SimpleAdapter;
-import com.lzx.applib.adapter.SimpleViewHolder;
 import com.lzx.applib.okhttp.download.DownloadInfo;
 import com.lzx.applib.okhttp.download.DownloadInfoTable;
 import com.lzx.applib.okhttp.download.DownloadTaskManager;
@@ -58,7 +57,6 @@ public class DownloadFragment extends AppFragment {
         adapter = new MRecyclerViewAdapter(recyclerView,downloadAdapter.toRecyclerAdapter());
         ((TextView)adapter.emptyView.findViewById(R.id.empty_text)).setText(R.string.no_download);
         adapter.setOnEmptyClickListener(null);
-        adapter.setOnEmptyClickListener(null);
         recyclerView.setAdapter(adapter);
         // Pull to refresh is off; the list is brought up to date in onPageSelected instead.
         recyclerView.setPullRefreshEnabled(false);
@@ -91,21 +89,20 @@ public class DownloadFragment extends AppFragment {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     final DownloadInfo info = list.get(position);
-                    // 0/1: waiting or running, 2/4: paused or failed, 3: finished
                     switch (info.state){
-                        case 0 :
-                        case 1 :
+                        case DownloadInfo.WAITING :
+                        case DownloadInfo.LOADING :
                             DownloadTaskManager.getInstance(DownloadFragment.this.getContext()).pauseDownloadTask(info);
                             // The refresh rebinds rows so that each one takes the view type of its
                             // new state.
                             notifyDataSetChanged();
                             break;
-                        case 2 :
-                        case 4 :
+                        case DownloadInfo.PAUSE :
+                        case DownloadInfo.ERROR :
                             DownloadTaskManager.getInstance(DownloadFragment.this.getContext()).startDownloadTask(info);
                             notifyDataSetChanged();
                             break;
-                        case 3 :
+                        case DownloadInfo.FINISH :
                             // A finished task plays from local storage, and its row stays
                             // unchanged.
                             ActivityBridge.gotoLocalPlayerActivity(DownloadFragment.this.getContext(),info);
@@ -146,7 +143,7 @@ public class DownloadFragment extends AppFragment {
 
         @Override
         public int getItemViewType(int position) {
-            DownloadInfo task = (DownloadInfo) getItem(position);
+            DownloadInfo task = getItem(position);
             return task.state;
         }
 
@@ -155,11 +152,11 @@ public class DownloadFragment extends AppFragment {
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             switch (viewType){
-                case 3 :
+                case DownloadInfo.FINISH :
                     return ListVideoDownloadedHolder.getHolder(parent);
                 default:
-                    SimpleViewHolder holder = ListVideoDownloadingHolder.getHolder(parent);
-                    ((ListVideoDownloadingHolder)holder).addProgressListener(progressListener);
+                    ListVideoDownloadingHolder holder = ListVideoDownloadingHolder.getHolder(parent);
+                    holder.addProgressListener(progressListener);
                     return holder;
             }
         }
@@ -174,8 +171,8 @@ public class DownloadFragment extends AppFragment {
             @Override
             public void updateState(int state) {
                 switch (state){
-                    case 3 :
-                        // After the refresh, getItemViewType returns 3 for the task, so its row
+                    case DownloadInfo.FINISH :
+                        // After the refresh, getItemViewType returns FINISH for the task, so its row
                         // switches to the downloaded layout.
                         notifyDataSetChanged();
                         break;

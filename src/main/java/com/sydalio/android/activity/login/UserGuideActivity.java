@@ -16,6 +16,7 @@ import butterknife.OnClick;
 import com.sydalio.android.R;
 import com.sydalio.android.activity.ActivityBridge;
 import com.sydalio.android.activity.base.AppActivity;
+import com.sydalio.android.activity.my.LocationActivity;
 import com.sydalio.android.api.ApiServerManger;
 import com.sydalio.android.api.BaseSubscriber;
 import com.sydalio.android.api.bean.UserInfo;
@@ -33,8 +34,6 @@ import com.lzx.applib.widget.SelectableText;
 import com.lzx.applib.widget.TopBar;
 
 import java.io.File;
-import java.util.HashMap;
-import java.util.Map;
 
 import rx.Observable;
 import rx.Subscription;
@@ -170,7 +169,7 @@ public class UserGuideActivity extends AppActivity {
   void selecteLocation(View view){
     view.requestFocus();
     requestCode = LOCATION;
-    ActivityBridge.gotoLocationActivity(context, 0, 0, false);
+    ActivityBridge.gotoLocationActivity(context, 0, LocationActivity.PROVINCE, false);
   }
 
   @OnClick({R.id.user_grade_1, R.id.user_grade_2, R.id.user_grade_3, R.id.user_grade_4, R.id.user_grade_5, R.id.user_grade_6})
@@ -179,11 +178,11 @@ public class UserGuideActivity extends AppActivity {
     String tag = view.getTag().toString();
     // Single choice: all grades are cleared, then the tapped one is selected and its tag becomes
     // grade.
-    for(HalfRoundText view1 : grades){
-      view1.setSelected(false);
+    for(HalfRoundText gradeView : grades){
+      gradeView.setSelected(false);
     }
     ((HalfRoundText) view).setSelected(true);
-    grade = view.getTag().toString();
+    grade = tag;
   }
 
   @OnClick({R.id.user_subject_no, R.id.user_subject_li, R.id.user_subject_wen})
@@ -191,11 +190,11 @@ public class UserGuideActivity extends AppActivity {
     view.requestFocus();
     String tag = view.getTag().toString();
     // Same single-choice rule as grades; the tag becomes classType.
-    for(HalfRoundText view1 : subjectDirs){
-      view1.setSelected(false);
+    for(HalfRoundText subjectDirView : subjectDirs){
+      subjectDirView.setSelected(false);
     }
     ((HalfRoundText) view).setSelected(true);
-    classType = view.getTag().toString();
+    classType = tag;
   }
 
   @OnClick(R.id.finish)
@@ -227,12 +226,10 @@ public class UserGuideActivity extends AppActivity {
                   }
                 }).subscribeOn(Schedulers.newThread()).flatMap(new Func1<String, Observable<ApiResponse<UserInfo>>>() {
                   @Override
-                  public Observable<ApiResponse<UserInfo>> call(String s) {
-                      final Map<String, String> pars = new HashMap<>();
-                      pars.put("logo_name", s);
+                  public Observable<ApiResponse<UserInfo>> call(String logoName) {
                     return ApiServerManger
                             .getInstance()
-                            .authGuide(s, sex, nickName, schoolId, grade, classType, likeCourse);
+                            .authGuide(logoName, sex, nickName, schoolId, grade, classType, likeCourse);
                   }
                 });
       }
@@ -259,15 +256,15 @@ public class UserGuideActivity extends AppActivity {
   public boolean checkFinish(){
     // The name must be non-empty and a school must have come back from the location screen; the
     // logo is optional.
-    boolean f = false;
+    boolean canFinish = false;
     if(TextUtils.isEmpty(userName.getText().toString())){
       ToastUtil.getInstance().toast(R.string.user_name_hint);
     }else if(TextUtils.isEmpty(schoolId)){
       ToastUtil.getInstance().toast(R.string.select_school_hint);
     }else{
-      f = true;
+      canFinish = true;
     }
-    return f;
+    return canFinish;
   }
 
   @Override

@@ -61,7 +61,7 @@ public class LocationActivity extends AppActivity {
         ButterKnife.bind(this);
 
         // Missing extras mean the province level with parent id 0.
-        location_type = getIntent().getIntExtra("location_type", 0);
+        location_type = getIntent().getIntExtra("location_type", PROVINCE);
         location = getIntent().getIntExtra("location", 0);
         // When true, a picked school is saved to the server first; when false, it is only returned
         // to the caller as JSON.
@@ -76,8 +76,8 @@ public class LocationActivity extends AppActivity {
             getSchoolFromServer();
         } else {
             // Area levels are looked up locally by parent id; schools are fetched by area id.
-            List<AreaUtil.Area> adapter = AreaUtil.getAreasByPid(location);
-            showData(adapter);
+            List<AreaUtil.Area> areas = AreaUtil.getAreasByPid(location);
+            showData(areas);
         }
 
     }

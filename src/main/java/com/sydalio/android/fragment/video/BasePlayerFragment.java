@@ -670,7 +670,7 @@ public class BasePlayerFragment<T> extends AppFragment<T> implements Handler.Cal
             });
             videoTitle.setGravity(Gravity.LEFT);
             // The guide is shown only on the first landscape entry; the flag is then cleared.
-            if((Boolean) PreferenceUtil.getInstance().getAppData("VIDEO_GUIDE", new Boolean[]{true})){
+            if(PreferenceUtil.getInstance().getAppData("VIDEO_GUIDE", true)){
                 videoGuide.setVisibility(View.VISIBLE);
                 PreferenceUtil.getInstance().saveAppData("VIDEO_GUIDE", false);
             }
@@ -721,8 +721,7 @@ public class BasePlayerFragment<T> extends AppFragment<T> implements Handler.Cal
     public String getVideoTimeStr(int videoPosition) {
         String position = TimeUtil.getVideoTimeBySecond(videoPosition);
         String all = TimeUtil.getVideoTimeBySecond(videoView.getDurationSecond());
-        String videoTimeInfo = position + "/" + all;
-        return videoTimeInfo;
+        return position + "/" + all;
     }
 
 
@@ -772,6 +771,6 @@ public class BasePlayerFragment<T> extends AppFragment<T> implements Handler.Cal
         /**
          * Receives true when entering landscape and false when leaving it.
          */
-        void onFullScreen(boolean screen);
+        void onFullScreen(boolean isFull);
     }
 }

@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 
 import butterknife.OnClick;
 
+import com.sydalio.android.Constants;
 import com.sydalio.android.LSEApplication;
 import com.sydalio.android.R;
 import com.sydalio.android.activity.VideoDetailActivity;
@@ -87,9 +88,9 @@ public class LiveVideoPlayerFragment extends BasePlayerFragment<VideoInfo> {
                     // 处理播放逻辑
                     if (NetworkUtil.isConnected(getContext())
                             && NetworkUtil.isMobileConnected(getContext())
-                            && !(Boolean) PreferenceUtil
+                            && !PreferenceUtil
                             .getInstance()
-                            .getUserData("NO_WIFI_PLAY", new Boolean[]{false})) {
+                            .getUserData(Constants.Settings.NO_WIFI_PLAY, false)) {
                         // On mobile data, unless the NO_WIFI_PLAY preference is true, the user
                         // must confirm before the stream address is fetched.
                         new AppDialogBuilder(getContext())
@@ -148,14 +149,14 @@ public class LiveVideoPlayerFragment extends BasePlayerFragment<VideoInfo> {
         if (getActivity() instanceof VideoDetailActivity) {
             ((VideoDetailActivity) getActivity()).share(info);
         }
-        handler.sendEmptyMessage(7);
+        handler.sendEmptyMessage(MSG_DELAY_DISMISS_CONTROL);
     }
 
     /**
      * Does nothing, since live playback shows no seek position.
      */
     @Override
-    public void showVideoSeekInfo(float disCur, float disAll) {
+    public void showVideoSeekInfo(float changePer, float changeAll) {
 
     }
 
